@@ -1,0 +1,69 @@
+package com.m3m.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.widget.Toast;
+
+/**
+ * @description BAL is responsible for handling few of the 
+ * 				business functionality in the application
+ */
+public class BAL {
+	
+	private TransparentProgressDialogClass progressdialog;
+	private Handler handlerProgressDialog;
+	private Runnable runnableProgressDialog;
+	
+	//Check The Internet Connection
+	public boolean checkInternetConenction(Activity activity) {
+		// get Connectivity Manager object to check connection
+		boolean isConnected = false;
+		Context context = activity.getBaseContext();
+		ConnectivityManager connec =  (ConnectivityManager) activity.getSystemService(context.CONNECTIVITY_SERVICE);
+		// Types 0 and 1 are mobile and Wi-Fi; either one connected or connecting counts as online.
+		if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+			isConnected = true;
+		}
+		else if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED ) {
+			isConnected = false;
+			Toast.makeText(activity, " Not Connected ", Toast.LENGTH_LONG).show();         
+		} 
+		
+		// States matching neither branch, such as SUSPENDED, return false without a toast.
+		return isConnected;
+		
+	}
+	
+	//Show Loading progress bar, dismissed automatically after 2 seconds
+	public void showLoading(Activity activity) {
+		// The Handler binds to the calling thread's looper, so call this on the UI thread. Each
+		// call replaces the fields, so hideLoading reaches only the latest dialog.
+		handlerProgressDialog = new Handler();
+		progressdialog = new TransparentProgressDialogClass(activity);
+		runnableProgressDialog = new Runnable() {
+			
+			@Override
+			public void run() {
+				if(progressdialog.isShowing()){
+					progressdialog.dismiss();
+				}
+				
+			}
+		};
+		progressdialog.show();
+		// The dialog closes after 2000 ms unless hideLoading removes this callback first.
+		handlerProgressDialog.postDelayed(runnableProgressDialog, 2000);
+		
+	}
+	
+	//Hide the Loading progress bar
+	public void hideLoading(){
+		// The fields are null until showLoading has run.
+		handlerProgressDialog.removeCallbacks(runnableProgressDialog);
+		progressdialog.hide();
+	}
+
+}
