@@ -277,8 +277,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     bdgt_min = "0";
                     bdgt_max = "10000000";
                 } else {
-                    bdgt_min = i + "0000000";
-                    bdgt_max = (i + 1) + "0000000";
+                    bdgt_min = (i - 1) + "0000000";
+                    bdgt_max = i + "0000000";
                 }
                 break;
             }

@@ -42,7 +42,7 @@ public class FragmentEnquiry extends BaseFragment implements View.OnClickListene
     public void initUI(Bundle savedInstanceState) {
         comments_edittext = (EditText) mainView.findViewById(R.id.comments_edittext);
         mobile_number_edittext = (EditText) mainView.findViewById(R.id.mobile_number_edittext);
-        phone_number_edittext = (EditText) mainView.findViewById(R.id.comments_edittext);
+        phone_number_edittext = (EditText) mainView.findViewById(R.id.phone_number_edittext);
         email_edittext = (EditText) mainView.findViewById(R.id.email_edittext);
         address_line_two_edittext = (EditText) mainView.findViewById(R.id.address_line_two_edittext);
         address_line_one_edittext = (EditText) mainView.findViewById(R.id.address_line_one_edittext);
