@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -151,7 +150,7 @@ public class FragmentContactUs extends BaseFragment implements View.OnClickListe
             } else {
                 // When the permission is missing, the map is set up only after the user grants the
                 // prompt, through onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{
+                requestPermissions(new String[]{
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION
                 }, LOCATION_REQUEST);

@@ -11,19 +11,14 @@ public class InstanceID {
 
     private static final String PREFS_NAME = "instance_id_stand_in";
 
-    private static InstanceID instance;
-
     private final Context context;
 
     private InstanceID(Context context) {
         this.context = context;
     }
 
-    public static synchronized InstanceID getInstance(Context context) {
-        if (instance == null) {
-            instance = new InstanceID(context.getApplicationContext());
-        }
-        return instance;
+    public static InstanceID getInstance(Context context) {
+        return new InstanceID(context.getApplicationContext());
     }
 
     /** The token for this installation, sender and scope: made on the first call, the same afterwards. */

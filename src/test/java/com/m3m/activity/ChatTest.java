@@ -1,0 +1,117 @@
+package com.m3m.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.m3m.AppCase;
+import com.m3m.R;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class ChatTest extends AppCase {
+
+    /** The extras MainActivity gives a chat screen, for the member of the given type. */
+    static Intent user(Class<?> screen, String type, String email, String cp, String first, String last,
+            String login, String manager) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("email", email)
+                .putExtra("cpID", cp).putExtra("firstName", first).putExtra("lastName", last)
+                .putExtra("typeID", type).putExtra("loginID", login).putExtra("managerID", manager);
+    }
+
+    /** Waits for the list to fill, checks its first column and taps the row. */
+    static Intent pick(Activity screen, int listId, int row, String... firstColumn) throws Exception {
+        final ListView list = (ListView) screen.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(firstColumn.length, list.getAdapter().getCount());
+        for (int i = 0; i < firstColumn.length; i++) {
+            TextView first = list.getAdapter().getView(i, null, list).findViewById(R.id.row_first);
+            assertEquals(firstColumn[i], first.getText().toString());
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        return nextStarted();
+    }
+
+    @Test
+    public void managerPicksPartnerThenCategory() throws Exception {
+        Intent cp = pick(start(ChatCategoryActivity.class, user(ChatCategoryActivity.class, "4",
+                "ravi.mehta@example.com", "101", "Ravi", "Mehta", "RM101", "0")),
+                R.id.listview_category, 1, "Anita", "Vikram");
+        assertEquals(ChatCategoryCPActivity.class.getName(), cp.getComponent().getClassName());
+        assertEquals("vikram.singh@example.com", cp.getStringExtra("emailCP"));
+        assertEquals("202", cp.getStringExtra("memberIDCP"));
+        Intent chat = pick(start(ChatCategoryCPActivity.class, cp), R.id.listview_category_cp, 2,
+                "General", "Offers", "Events");
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("3", chat.getStringExtra("categoryID"));
+        assertEquals("Events", chat.getStringExtra("categoryName"));
+        assertEquals("202", chat.getStringExtra("memberID"));
+        assertEquals("vikram.singh@example.com", chat.getStringExtra("email"));
+    }
+
+    @Test
+    public void partnerPicksCategory() throws Exception {
+        Intent chat = pick(start(ChatCategoryCPartnerActivity.class, user(ChatCategoryCPartnerActivity.class, "5",
+                "anita.sharma@example.com", "201", "Anita", "Sharma", "CP201", "101")),
+                R.id.listview_category_cp, 1, "General", "Offers", "Events");
+        assertEquals(ChatCPartnerActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("101", chat.getStringExtra("managerID"));
+        assertEquals("2", chat.getStringExtra("categoryID"));
+        assertEquals("", chat.getStringExtra("eventOfferName"));
+    }
+
+    /** The side (layout gravity) of the message whose text holds the given words, or -1. */
+    private static int side(Activity screen, String words) {
+        LinearLayout chat = (LinearLayout) screen.findViewById(R.id.linearLayoutChat);
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            if (((TextView) chat.getChildAt(i)).getText().toString().contains(words)) {
+                return ((LinearLayout.LayoutParams) chat.getChildAt(i).getLayoutParams()).gravity;
+            }
+        }
+        return -1;
+    }
+
+    private void send(Activity screen, String text, int stored) throws Exception {
+        ((EditText) screen.findViewById(R.id.input_msg)).setText(text);
+        screen.findViewById(R.id.btn_send_msg).performClick();
+        waitFor(() -> server.chats().size() == stored);
+    }
+
+    @Test
+    public void partnerAndManagerChatOnOnePath() throws Exception {
+        Activity partner = start(ChatCPartnerActivity.class, user(ChatCPartnerActivity.class, "5",
+                "anita.sharma@example.com", "201", "Anita", "Sharma", "CP201", "101")
+                .putExtra("categoryID", "c28").putExtra("categoryName", "General").putExtra("eventOfferName", ""));
+        Activity manager = start(ChatActivity.class, user(ChatActivity.class, "4",
+                "anita.sharma@example.com", "101", "Ravi", "Mehta", null, null)
+                .putExtra("memberID", "201").putExtra("categoryID", "c28").putExtra("categoryName", "General"));
+        for (Activity screen : new Activity[] {partner, manager}) {
+            send(screen, "", 0);
+            assertEquals("Message is empty!", toast());
+            assertEquals(0, ((LinearLayout) screen.findViewById(R.id.linearLayoutChat)).getChildCount());
+        }
+        send(partner, "Hi Ravi & team", 1);
+        send(manager, "Hello Anita", 2);
+        waitFor(() -> side(partner, "Ravi Mehta: Hello Anita") != -1);
+        assertEquals(Gravity.END, side(partner, "Hi Ravi & team"));
+        assertEquals(Gravity.START, side(partner, "Ravi Mehta: Hello Anita"));
+        assertEquals(Gravity.END, side(manager, "Hello Anita"));
+        assertEquals(Gravity.START, side(manager, "Anita Sharma: Hi Ravi & team"));
+        Map<String, String> sent = server.chats().get(0);
+        assertEquals("Hi Ravi & team", sent.get("message"));
+        assertEquals("101", sent.get("managerId"));
+        assertEquals("c28", sent.get("categoryId"));
+        assertEquals("Hello Anita", server.chats().get(1).get("message"));
+        assertEquals("4", server.chats().get(1).get("typeId"));
+    }
+}

@@ -1,0 +1,32 @@
+package com.m3m.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.m3m.AppCase;
+import com.m3m.R;
+
+import org.junit.Test;
+
+public class LandingActivityTest extends AppCase {
+
+    @Test
+    public void landingShowsTestimonialAndOpensSections() throws Exception {
+        final LandingActivity landing = start(LandingActivity.class);
+        final TextView text = (TextView) landing.findViewById(R.id.testimonial_text);
+        waitFor(() -> text.getText().length() > 0);
+        assertEquals("We moved into Orchard Villas on time and the handover was smooth.", text.getText().toString());
+        assertEquals("Neha Kapoor, Home owner",
+                ((TextView) landing.findViewById(R.id.testimonial_author)).getText().toString());
+        int[] buttons = {R.id.our_project_btn, R.id.contact_us_btn, R.id.about_us_btn};
+        String[] sections = {"main", "contact us", "news"};
+        for (int i = 0; i < buttons.length; i++) {
+            landing.findViewById(buttons[i]).performClick();
+            Intent next = nextStarted();
+            assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(sections[i], next.getStringExtra("section"));
+        }
+    }
+}
