@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.m3m.activity.HomeActivity;
 
 import java.util.concurrent.Callable;
@@ -87,6 +90,19 @@ public abstract class AppCase {
             intent.putExtra("section", section);
         }
         return start(HomeActivity.class, intent);
+    }
+
+    /** The fragment HomeActivity shows: the top of its stack. */
+    protected static Fragment shown(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentByTag(home.mFragmentStack.peek());
+    }
+
+    /** The map that the fragment's map fragment hands on. */
+    protected static GoogleMap map(Fragment fragment) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(ready -> map[0] = ready);
+        return map[0];
     }
 
     /** The activity started last, or null. */

@@ -30,10 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class HomeActivityTest extends AppCase {
 
-    private static Fragment shown(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentByTag(home.mFragmentStack.peek());
-    }
-
     private static Fragment open(HomeActivity home, int row) {
         home.findViewById(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -35,21 +35,17 @@ public class FeedDetailTest extends AppCase {
         ListView list = (ListView) ((ViewPager) home.findViewById(R.id.feed_view_pager)).getChildAt(0).findViewById(R.id.feed_list);
         list.getAdapter().getView(row, null, list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View view = shown().getView();
+        View view = shown(home).getView();
         if (details) {
             waitFor(() -> text(view, R.id.blocks_text).length() > 0);
         }
         return view;
     }
 
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentByTag(home.mFragmentStack.peek());
-    }
-
     private Fragment tap(View view, int id) {
         view.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return shown();
+        return shown(home);
     }
 
     private static String text(View view, int id) {
@@ -75,11 +71,11 @@ public class FeedDetailTest extends AppCase {
         assertTrue(text(detail, R.id.btn_text).contains("Swimming pool"));
         tap(detail, R.id.general_info_btn);
         assertTrue(text(detail, R.id.btn_text).startsWith("Six towers"));
-        ViewPager gallery = pager(shown(), R.id.property_detail_pager);
+        ViewPager gallery = pager(shown(home), R.id.property_detail_pager);
         assertEquals(2, gallery.getAdapter().getCount());
         gallery.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment zoom = shown();
+        Fragment zoom = shown(home);
         assertTrue(zoom instanceof FragmentZoomImage);
         ViewPager images = pager(zoom, R.id.zoom_viewpagerimagepager);
         assertEquals(2, images.getAdapter().getCount());
@@ -110,7 +106,7 @@ public class FeedDetailTest extends AppCase {
     @Test
     public void offlineDetailHasNoPlansImagesNorPaymentPlan() throws Exception {
         View detail = open(1, false);
-        Fragment shown = shown();
+        Fragment shown = shown(home);
         String none = home.getString(R.string.no_data_found);
         assertSame(shown, tap(detail, R.id.view_floor_plan_layout));
         assertEquals(none, toast());

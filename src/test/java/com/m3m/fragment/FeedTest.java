@@ -49,7 +49,7 @@ public class FeedTest extends AppCase {
         list.getAdapter().getView(1, null, list).performClick();
         TextView header = (TextView) home.getActionBar().getCustomView().findViewById(R.id.leftTextView);
         waitFor(() -> header.getText().toString().equals("Green Terraces"));
-        assertTrue(home.getSupportFragmentManager().findFragmentByTag(home.mFragmentStack.peek()) instanceof FragmentFeedDetail);
+        assertTrue(shown(home) instanceof FragmentFeedDetail);
     }
 
     @Test
@@ -67,7 +67,7 @@ public class FeedTest extends AppCase {
         shadowOf(net).setActiveNetworkInfo(null);
         home.findViewById(R.id.view_project_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View feed = home.getSupportFragmentManager().findFragmentByTag(home.mFragmentStack.peek()).getView();
+        View feed = shown(home).getView();
         assertEquals(3, ((ViewPager) feed.findViewById(R.id.feed_view_pager)).getAdapter().getCount());
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.m3m.AppCase;
 import com.m3m.R;
 import com.m3m.activity.HomeActivity;
@@ -44,10 +42,6 @@ public class InfoScreensTest extends AppCase {
             }
         }
         return null;
-    }
-
-    private static Fragment top(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentByTag(home.mFragmentStack.peek());
     }
 
     @Test
@@ -82,8 +76,8 @@ public class InfoScreensTest extends AppCase {
     public void partnersShowTabsAndEachPageItsDetails() throws Exception {
         HomeActivity home = home("main");
         home.findViewById(R.id.partners_layout).performClick();
-        waitFor(() -> top(home) instanceof FragmentPartners && top(home).getView() != null);
-        final View screen = top(home).getView();
+        waitFor(() -> shown(home) instanceof FragmentPartners && shown(home).getView() != null);
+        final View screen = shown(home).getView();
         final ViewPager pager = (ViewPager) screen.findViewById(R.id.feed_view_pager);
         waitFor(() -> page(pager, 1) != null
                 && ((ViewGroup) page(pager, 1).findViewById(R.id.partner_logos)).getChildCount() > 0);
@@ -111,7 +105,7 @@ public class InfoScreensTest extends AppCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         HomeActivity home = home("contact us");
-        final View screen = top(home).getView();
+        final View screen = shown(home).getView();
         waitFor(() -> text(screen, R.id.contact_number).length() > 0);
         assertEquals("1800 000 0000", text(screen, R.id.contact_number));
         assertEquals("sales@developer.example", text(screen, R.id.sales_email_text));
@@ -122,7 +116,7 @@ public class InfoScreensTest extends AppCase {
         assertEquals(2, care.getChildCount());
         assertEquals("Leasing: ", text(care.getChildAt(1), R.id.name_text));
         assertEquals("1800 000 0002", text(care.getChildAt(1), R.id.number_text));
-        assertMarker(map(top(home)));
+        assertMarker(map(shown(home)));
         assertNull(shadowOf(home).getLastRequestedPermission());
     }
 
@@ -134,19 +128,13 @@ public class InfoScreensTest extends AppCase {
         assertEquals(77.0720, map.getCameraPosition().target.longitude, 1e-9);
     }
 
-    private static GoogleMap map(Fragment fragment) {
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map))
-                .getMapAsync(ready -> map[0] = ready);
-        return map[0];
-    }
 
     @Test
     public void contactUsWithoutLocationAsksAndMarksOnceGranted() throws Exception {
         HomeActivity home = home("contact us");
-        final View screen = top(home).getView();
+        final View screen = shown(home).getView();
         waitFor(() -> text(screen, R.id.contact_number).length() > 0);
-        GoogleMap map = map(top(home));
+        GoogleMap map = map(shown(home));
         assertTrue(map.getMarkers().isEmpty());
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         assertNotNull(asked);

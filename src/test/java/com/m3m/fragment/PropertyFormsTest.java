@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.m3m.AppCase;
 import com.m3m.R;
 import com.m3m.activity.HomeActivity;
@@ -48,7 +47,7 @@ public class PropertyFormsTest extends AppCase {
 
     private Fragment top() throws Exception {
         waitFor(() -> true);
-        return home.getSupportFragmentManager().findFragmentByTag(home.mFragmentStack.peek());
+        return shown(home);
     }
 
     private void click(int headerId) {
@@ -130,12 +129,6 @@ public class PropertyFormsTest extends AppCase {
         assertSame(detail, top());
     }
 
-    private static GoogleMap map(Fragment fragment) {
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map))
-                .getMapAsync(ready -> map[0] = ready);
-        return map[0];
-    }
 
     @Test
     public void enquiryFormSendsAllSevenFieldsAndOpensTheFeed() throws Exception {
