@@ -1,5 +1,6 @@
 package com.m3m;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,15 @@ public abstract class AppCase {
         ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map))
                 .getMapAsync(ready -> map[0] = ready);
         return map[0];
+    }
+
+    /** The map shows one marker at the point, and its camera is on it. */
+    protected static void assertMarker(GoogleMap map, double latitude, double longitude) {
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(latitude, map.getMarkers().get(0).getPosition().latitude, 1e-9);
+        assertEquals(longitude, map.getMarkers().get(0).getPosition().longitude, 1e-9);
+        assertEquals(latitude, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(longitude, map.getCameraPosition().target.longitude, 1e-9);
     }
 
     /** The activity started last, or null. */

@@ -116,18 +116,9 @@ public class InfoScreensTest extends AppCase {
         assertEquals(2, care.getChildCount());
         assertEquals("Leasing: ", text(care.getChildAt(1), R.id.name_text));
         assertEquals("1800 000 0002", text(care.getChildAt(1), R.id.number_text));
-        assertMarker(map(shown(home)));
+        assertMarker(map(shown(home)), 28.4720, 77.0720);
         assertNull(shadowOf(home).getLastRequestedPermission());
     }
-
-    private static void assertMarker(GoogleMap map) {
-        assertEquals(1, map.getMarkers().size());
-        assertEquals(28.4720, map.getMarkers().get(0).getPosition().latitude, 1e-9);
-        assertEquals(77.0720, map.getMarkers().get(0).getPosition().longitude, 1e-9);
-        assertEquals(28.4720, map.getCameraPosition().target.latitude, 1e-9);
-        assertEquals(77.0720, map.getCameraPosition().target.longitude, 1e-9);
-    }
-
 
     @Test
     public void contactUsWithoutLocationAsksAndMarksOnceGranted() throws Exception {
@@ -143,6 +134,6 @@ public class InfoScreensTest extends AppCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertMarker(map);
+        assertMarker(map, 28.4720, 77.0720);
     }
 }

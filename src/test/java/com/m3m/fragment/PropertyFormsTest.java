@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
 import com.m3m.AppCase;
 import com.m3m.R;
 import com.m3m.activity.HomeActivity;
@@ -113,12 +112,7 @@ public class PropertyFormsTest extends AppCase {
     public void findUsMarksTheProperty() throws Exception {
         detail(true);
         click(R.id.menuRightText);
-        GoogleMap map = map(top());
-        assertEquals(1, map.getMarkers().size());
-        assertEquals(28.4089, map.getMarkers().get(0).getPosition().latitude, 1e-9);
-        assertEquals(77.0418, map.getMarkers().get(0).getPosition().longitude, 1e-9);
-        assertEquals(28.4089, map.getCameraPosition().target.latitude, 1e-9);
-        assertEquals(77.0418, map.getCameraPosition().target.longitude, 1e-9);
+        assertMarker(map(top()), 28.4089, 77.0418);
     }
 
     @Test
@@ -128,7 +122,6 @@ public class PropertyFormsTest extends AppCase {
         assertEquals("Not Available", toast());
         assertSame(detail, top());
     }
-
 
     @Test
     public void enquiryFormSendsAllSevenFieldsAndOpensTheFeed() throws Exception {
