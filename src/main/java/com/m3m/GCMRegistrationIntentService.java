@@ -15,8 +15,8 @@ import com.m3m.utils.Syso;
 import java.io.IOException;
 
 /**
- * Gets this installation's GCM registration token, saves it as the device id the app sends, and
- * registers the device with the server.
+ * Gets this installation's GCM registration token, registers the device with the server and, once
+ * registered, saves the token as the device id the app sends.
  */
 public class GCMRegistrationIntentService extends IntentService {
 
@@ -28,7 +28,6 @@ public class GCMRegistrationIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         try {
             final String token = InstanceID.getInstance(this).getToken(getPackageName(), "GCM");
-            getSharedPreferences("device_pref", 0).edit().putString("deviceId", token).commit();
             // The request is sent from the main thread, where its callback arrives.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -41,11 +40,12 @@ public class GCMRegistrationIntentService extends IntentService {
         }
     }
 
-    private void registerDevice(String token) {
+    private void registerDevice(final String token) {
         RegisterDeviceApi registerDeviceApi = new RegisterDeviceApi(new ServiceCallback() {
             @Override
             public void handleOnSuccess(Object respObj) {
                 Syso.info("Device registered");
+                getSharedPreferences("device_pref", 0).edit().putString("deviceId", token).commit();
             }
 
             @Override

@@ -250,8 +250,8 @@ public class ChatActivity extends AppCompatActivity {
 
     private String ChangeDateTimeFormat(String oldDate)
     {String newDate = null;
-        final String OLD_FORMAT = "dd/MM/yyyy hh:mm:ss";
-        final String NEW_FORMAT = "dd MMM yyyy hh:mm";
+        final String OLD_FORMAT = "dd/MM/yyyy HH:mm:ss";
+        final String NEW_FORMAT = "dd MMM yyyy HH:mm";
 
         SimpleDateFormat sdf = new SimpleDateFormat(OLD_FORMAT);
         SimpleDateFormat sdf1 = new SimpleDateFormat(NEW_FORMAT);

@@ -64,6 +64,7 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
                     testimonialPosition = 0;
                     if (size > 0) {
                         setTestimonial(list.get(testimonialPosition));
+                        testimonialPosition++;
                     }
                 }
 

@@ -185,23 +185,21 @@ public class LoginActivity extends AppCompatActivity {
                                 strLoginID = String.valueOf(jObject.getString("loginId").toString());
                                 strManagerID = String.valueOf(jObject.getString("managerId").toString());
 
+                                loginPrefsEditor = loginPreferences.edit();
                                 if (saveLoginCheckBox.isChecked()) {
-                                    loginPrefsEditor = loginPreferences.edit();
                                     loginPrefsEditor.putBoolean("saveLogin", true);
-                                    loginPrefsEditor.putString("username", strEmail);
                                     loginPrefsEditor.putString("password", strPassword);
-                                    loginPrefsEditor.putString("cpID", strCPID);
-                                    loginPrefsEditor.putString("loginId", strLoginID);
-                                    loginPrefsEditor.putString("typeId", strTypeID);
-                                    loginPrefsEditor.putString("ManagerId", strManagerID);
-                                    loginPrefsEditor.putString("firstName", strFirstName);
-                                    loginPrefsEditor.putString("lastName", strLastName);
-                                    loginPrefsEditor.commit();
                                 } else {
-                                    loginPrefsEditor = loginPreferences.edit();
                                     loginPrefsEditor.clear();
-                                    loginPrefsEditor.commit();
                                 }
+                                loginPrefsEditor.putString("username", strEmail);
+                                loginPrefsEditor.putString("cpID", strCPID);
+                                loginPrefsEditor.putString("loginId", strLoginID);
+                                loginPrefsEditor.putString("typeId", strTypeID);
+                                loginPrefsEditor.putString("ManagerId", strManagerID);
+                                loginPrefsEditor.putString("firstName", strFirstName);
+                                loginPrefsEditor.putString("lastName", strLastName);
+                                loginPrefsEditor.commit();
 
 
                                 editor_userlogin = prefUserLogin.edit();

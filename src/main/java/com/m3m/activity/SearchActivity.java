@@ -68,6 +68,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         context = this;
         CommonUtility.noTitleActivity(context);
         setContentView(R.layout.activity_search);
+        selected_size = selected_location = selected_possesion = "";
         initUI();
         searchActivity = this;
         setClickListener();

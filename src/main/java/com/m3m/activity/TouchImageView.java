@@ -8,7 +8,8 @@ import android.widget.ImageView;
 
 /**
  * An image view that zooms with a pinch (1x to 4x) and pans with one finger while zoomed, never
- * past the image's edges. A tap while not zoomed is a click.
+ * past the image's edges. A tap while not zoomed is a click. While two fingers are down or the image
+ * is zoomed, the parent (the pager) does not take the gesture.
  */
 public class TouchImageView extends ImageView {
 
@@ -52,6 +53,7 @@ public class TouchImageView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		scaleDetector.onTouchEvent(event);
+		getParent().requestDisallowInterceptTouchEvent(event.getPointerCount() > 1 || scale > 1f);
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
 			if (!scaleDetector.isInProgress()) {

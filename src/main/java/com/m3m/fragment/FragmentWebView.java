@@ -1,12 +1,14 @@
 package com.m3m.fragment;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
+import com.m3m.R;
 import com.m3m.activity.HomeActivity;
 
 /**
  * A web page from the side menu (about us, disclaimer, privacy policy): the payment plan's web
- * view, with the page's title in the header.
+ * view, with the page's title in the header and above the page.
  */
 public class FragmentWebView extends FragmentPaymentPlan
 {
@@ -22,6 +24,7 @@ public class FragmentWebView extends FragmentPaymentPlan
 	public void initUI(Bundle savedInstanceState)
 	{
 		super.initUI(savedInstanceState);
+		((TextView)getView().findViewById(R.id.payment_plan_text)).setText(title);
 		((HomeActivity)mContext).setMenuBackTextView(title);
 	}
 

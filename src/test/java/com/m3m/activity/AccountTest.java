@@ -1,6 +1,7 @@
 package com.m3m.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +42,14 @@ public class AccountTest extends AppCase {
         waitFor(() -> (started = nextStarted()) != null || !Objects.equals(toast(), before));
     }
 
+    /** The intent opens the dashboard for Anita, the partner who logged in. */
+    private static void assertMember(Intent dashboard) {
+        assertEquals(MainActivity.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals(EMAIL + " 201 5 CP201 101 Anita Sharma", String.join(" ", dashboard.getStringExtra("email"),
+                dashboard.getStringExtra("cpID"), dashboard.getStringExtra("typeID"), dashboard.getStringExtra("loginID"),
+                dashboard.getStringExtra("managerID"), dashboard.getStringExtra("firstName"), dashboard.getStringExtra("lastName")));
+    }
+
     @Test
     public void rememberedLoginOpensDashboardAndPrefillsNextStart() throws Exception {
         LoginActivity login = start(LoginActivity.class);
@@ -48,10 +57,7 @@ public class AccountTest extends AppCase {
         field(login, R.id.input_password, "partner123");
         ((CheckBox) login.findViewById(R.id.saveLoginCheckBox)).setChecked(true);
         click(login, R.id.btn_login);
-        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(EMAIL + " 201 5 CP201 101 Anita Sharma", String.join(" ", started.getStringExtra("email"),
-                started.getStringExtra("cpID"), started.getStringExtra("typeID"), started.getStringExtra("loginID"),
-                started.getStringExtra("managerID"), started.getStringExtra("firstName"), started.getStringExtra("lastName")));
+        assertMember(started);
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferences saved = app.getSharedPreferences("loginPrefs", 0);
         assertTrue(saved.getBoolean("saveLogin", false));
@@ -64,6 +70,22 @@ public class AccountTest extends AppCase {
         assertEquals(EMAIL, ((EditText) again.findViewById(R.id.input_email)).getText().toString());
         assertEquals("partner123", ((EditText) again.findViewById(R.id.input_password)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.saveLoginCheckBox)).isChecked());
+    }
+
+    @Test
+    public void unrememberedLoginKeepsMemberForDashboardButNotTheForm() throws Exception {
+        LoginActivity login = start(LoginActivity.class);
+        field(login, R.id.input_email, EMAIL);
+        field(login, R.id.input_password, "partner123");
+        click(login, R.id.btn_login);
+        HomeActivity home = home("main");
+        waitFor(() -> home.feedList != null);
+        home.findViewById(R.id.channel_partner).performClick();
+        assertMember(nextStarted());
+        LoginActivity again = start(LoginActivity.class);
+        assertEquals("", ((EditText) again.findViewById(R.id.input_email)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.input_password)).getText().toString());
+        assertFalse(((CheckBox) again.findViewById(R.id.saveLoginCheckBox)).isChecked());
     }
 
     @Test

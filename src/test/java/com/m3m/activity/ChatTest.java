@@ -1,9 +1,11 @@
 package com.m3m.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -13,6 +15,9 @@ import android.widget.TextView;
 import com.m3m.AppCase;
 import com.m3m.R;
 
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -112,5 +117,23 @@ public class ChatTest extends AppCase {
         assertEquals("c28", sent.get("categoryId"));
         assertEquals("Hello Anita", server.chats().get(1).get("message"));
         assertEquals("4", server.chats().get(1).get("typeId"));
+    }
+
+    @Test
+    public void managerSeesAfternoonTimeAsSent() {
+        Map<String, Object> sent = new HashMap<>();
+        for (String key : new String[] {"categoryId", "deviceId", "deviceType", "email", "managerId", "uniqueId"}) {
+            sent.put(key, "");
+        }
+        sent.put("message", "See you at the site");
+        sent.put("msgDateTime", "17/12/2026 15:45:00");
+        sent.put("sendBy", "Anita_Sharma");
+        sent.put("typeId", "5");
+        FirebaseDatabase.getInstance().getReference().child("chat/testing5/101/209/c45/m1").updateChildren(sent);
+        Activity manager = start(ChatActivity.class, user(ChatActivity.class, "4",
+                "anita.sharma@example.com", "101", "Ravi", "Mehta", null, null)
+                .putExtra("memberID", "209").putExtra("categoryID", "c45").putExtra("categoryName", "General"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Gravity.START, side(manager, "Anita Sharma: See you at the site\n17 Dec 2026 15:45"));
     }
 }

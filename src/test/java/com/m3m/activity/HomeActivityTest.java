@@ -73,6 +73,7 @@ public class HomeActivityTest extends AppCase {
             WebView web = (WebView) page.getView().findViewById(R.id.webview);
             assertEquals("http://app.example/" + pages[i], shadowOf(web).getLastLoadedUrl());
             assertEquals(titles[i], header.getText().toString());
+            assertEquals(titles[i], ((TextView) page.getView().findViewById(R.id.payment_plan_text)).getText().toString());
         }
     }
 

@@ -16,17 +16,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SearchTest extends AppCase {
-
-    @Before
-    public void clearPicks() {
-        SearchActivity.selected_size = SearchActivity.selected_location = SearchActivity.selected_possesion = "";
-    }
 
     @Test
     public void searchOffersServerFieldsAndSendsPicks() throws Exception {
@@ -63,7 +57,8 @@ public class SearchTest extends AppCase {
     }
 
     @Test
-    public void searchWithoutPicksOpensFeedAndSkipOpensLanding() throws Exception {
+    public void searchWithoutPicksOnThisScreenOpensFeedAndSkipOpensLanding() throws Exception {
+        picker(loaded(), R.id.sizeListLayout).getChildAt(0).findViewById(R.id.ui_layout).performClick();
         SearchActivity search = loaded();
         search.findViewById(R.id.dec_budget).performClick();
         assertEquals("Select", ((TextView) search.findViewById(R.id.budget_range)).getText().toString());

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.m3m.AppCase;
 import com.m3m.GCMRegistrationIntentService;
 import com.m3m.R;
+import com.m3m.utils.CommonUtility;
 
 import java.time.Duration;
 import java.util.Map;
@@ -18,6 +19,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 public class StartFlowTest extends AppCase {
 
@@ -41,12 +43,16 @@ public class StartFlowTest extends AppCase {
     }
 
     @Test
-    public void registrationSavesTokenAndRegistersDevice() throws Exception {
+    public void registrationSavesTokenOnlyOnceRegistered() throws Exception {
+        server.stop();
         Robolectric.buildIntentService(GCMRegistrationIntentService.class).create().handleIntent();
-        final String token = app.getSharedPreferences("device_pref", 0).getString("deviceId", "");
-        waitFor(() -> !server.devices().isEmpty());
+        waitFor(() -> ShadowLog.getLogsForTag("M3M").stream().anyMatch(log -> log.msg.startsWith("Device registration failed")));
+        assertEquals("", CommonUtility.getDeviceTocken(app));
+        server = start();
+        Robolectric.buildIntentService(GCMRegistrationIntentService.class).create().handleIntent();
+        waitFor(() -> !CommonUtility.getDeviceTocken(app).isEmpty());
         Map<String, String> device = server.devices().get(0);
-        assertEquals(token, device.get("device_id"));
+        assertEquals(CommonUtility.getDeviceTocken(app), device.get("device_id"));
         assertEquals("android", device.get("device_type"));
     }
 

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 import com.m3m.AppCase;
 import com.m3m.R;
 import com.m3m.activity.HomeActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -79,6 +83,56 @@ public class FeedDetailTest extends AppCase {
         assertTrue(zoom instanceof FragmentZoomImage);
         ViewPager images = pager(zoom, R.id.zoom_viewpagerimagepager);
         assertEquals(2, images.getAdapter().getCount());
+        assertEquals(1, images.getCurrentItem());
+    }
+
+    /** Sends the pager a touch event with a pointer at each given x, all at y 200. */
+    private static void touch(ViewPager pager, int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 200;
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, xs.length,
+                properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** One finger from x to x + 40 * steps. */
+    private static void swipe(ViewPager pager, float x, int steps) {
+        touch(pager, MotionEvent.ACTION_DOWN, x);
+        for (int step = 1; step <= Math.abs(steps); step++) {
+            touch(pager, MotionEvent.ACTION_MOVE, x + 40 * Math.signum(steps) * step);
+        }
+        touch(pager, MotionEvent.ACTION_UP, x + 40 * steps);
+    }
+
+    @Test
+    public void zoomedImageKeepsPinchAndPanWhileUnzoomedSwipeTurnsPage() throws Exception {
+        open(0, true);
+        pager(shown(home), R.id.property_detail_pager).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager images = pager(shown(home), R.id.zoom_viewpagerimagepager);
+        View image = images.getChildAt(0).getLeft() == images.getScrollX() ? images.getChildAt(0) : images.getChildAt(1);
+        int second = MotionEvent.ACTION_POINTER_INDEX_MASK & (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        touch(images, MotionEvent.ACTION_DOWN, 110);
+        touch(images, MotionEvent.ACTION_POINTER_DOWN | second, 110, 210);
+        for (int step = 1; step <= 5; step++) {
+            touch(images, MotionEvent.ACTION_MOVE, 110 - 20 * step, 210 + 20 * step);
+        }
+        touch(images, MotionEvent.ACTION_POINTER_UP | second, 10, 310);
+        touch(images, MotionEvent.ACTION_UP, 10);
+        assertTrue(image.getScaleX() > 1);
+        assertEquals(1, images.getCurrentItem());
+        swipe(images, 60, 5);
+        assertEquals(1, images.getCurrentItem());
+        assertTrue(image.getTranslationX() > 0);
+        images.setCurrentItem(0, false);
+        swipe(images, 260, -5);
         assertEquals(1, images.getCurrentItem());
     }
 
