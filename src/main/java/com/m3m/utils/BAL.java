@@ -24,10 +24,10 @@ public class BAL {
 		Context context = activity.getBaseContext();
 		ConnectivityManager connec =  (ConnectivityManager) activity.getSystemService(context.CONNECTIVITY_SERVICE);
 		// Types 0 and 1 are mobile and Wi-Fi; either one connected or connecting counts as online.
-		if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+		if ( state(connec, 0) == NetworkInfo.State.CONNECTED || state(connec, 0) == NetworkInfo.State.CONNECTING || state(connec, 1) == NetworkInfo.State.CONNECTING || state(connec, 1) == NetworkInfo.State.CONNECTED ) {
 			isConnected = true;
 		}
-		else if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED ) {
+		else if ( state(connec, 0) == NetworkInfo.State.DISCONNECTED || state(connec, 1) == NetworkInfo.State.DISCONNECTED ) {
 			isConnected = false;
 			Toast.makeText(activity, " Not Connected ", Toast.LENGTH_LONG).show();         
 		} 
@@ -37,18 +37,26 @@ public class BAL {
 		
 	}
 	
+	// A device without that radio has no NetworkInfo for the type.
+	private static NetworkInfo.State state(ConnectivityManager connec, int type) {
+		NetworkInfo info = connec.getNetworkInfo(type);
+		return info == null ? null : info.getState();
+	}
+	
 	//Show Loading progress bar, dismissed automatically after 2 seconds
 	public void showLoading(Activity activity) {
 		// The Handler binds to the calling thread's looper, so call this on the UI thread. Each
-		// call replaces the fields, so hideLoading reaches only the latest dialog.
+		// call replaces the fields, so hideLoading reaches only the latest dialog; each timeout
+		// dismisses its own.
 		handlerProgressDialog = new Handler();
 		progressdialog = new TransparentProgressDialogClass(activity);
+		final TransparentProgressDialogClass dialog = progressdialog;
 		runnableProgressDialog = new Runnable() {
 			
 			@Override
 			public void run() {
-				if(progressdialog.isShowing()){
-					progressdialog.dismiss();
+				if(dialog.isShowing()){
+					dialog.dismiss();
 				}
 				
 			}
@@ -63,7 +71,7 @@ public class BAL {
 	public void hideLoading(){
 		// The fields are null until showLoading has run.
 		handlerProgressDialog.removeCallbacks(runnableProgressDialog);
-		progressdialog.hide();
+		progressdialog.dismiss();
 	}
 
 }

@@ -24,7 +24,7 @@ public class Columns {
 		return id;
 	}
 	
-	public void setId() {
+	public void setId(String id) {
 		this.id = id;
 	}
 	
@@ -34,8 +34,8 @@ public class Columns {
 		return orderNo;
 	}
 	
-	public void setOrderNo() {
-		this.id = orderNo;
+	public void setOrderNo(String orderNo) {
+		this.orderNo = orderNo;
 	}
 	
 	String status = null;
@@ -44,7 +44,7 @@ public class Columns {
 		return status;
 	}
 	
-	public void setStatus() {
-		this.id = status;
+	public void setStatus(String status) {
+		this.status = status;
 	}
 }
