@@ -68,7 +68,9 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// setupData builds the fragments and their stack again from the intent, and most of them
+		// take their data in a constructor, so the saved fragments are not restored.
+		super.onCreate(null);
 		// A window feature must be requested before any content is set, so this stays ahead of
 		// setMenuDrawer, which sets the layout.
 		requestWindowFeature(Window.FEATURE_ACTION_BAR);

@@ -106,21 +106,26 @@ public class SearchListAdapter extends BaseAdapter {
 		// Reset on every bind because this may be a recycled row.
 		viewholder.search_fields_array.setVisibility(View.VISIBLE);
 
-		// An empty image, name or description keeps the recycled row's previous content. Only the
-		// four field layouts below are switched both ways.
+		// An empty image, name or description clears what a recycled row showed before.
 		if (!TextUtils.isEmpty(getItem(position).getProperty_image())) {
 			CommonUtility.setImage(mContext, getItem(position)
 					.getProperty_image(), viewholder.property_image,
 					R.drawable.place_holder);
+		} else {
+			CommonUtility.setImage(mContext, null, viewholder.property_image, R.drawable.place_holder);
 		}
 		if (!TextUtils.isEmpty(getItem(position).getProperty_name())) {
 			viewholder.property_name.setText(getItem(position)
 					.getProperty_name());
+		} else {
+			viewholder.property_name.setText("");
 		}
 		// The area line is always hidden in search results.
 		viewholder.property_area.setVisibility(View.GONE);
 		if (!TextUtils.isEmpty(getItem(position).getShortDesc())) {
 			viewholder.property_description.setText(getItem(position).getShortDesc());
+		} else {
+			viewholder.property_description.setText("");
 		}
 
 		

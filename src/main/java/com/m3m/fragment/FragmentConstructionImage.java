@@ -49,7 +49,7 @@ public class FragmentConstructionImage extends BaseFragment {
 		getActivity().setRequestedOrientation(
 				ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		// Both layouts are inflated once and kept. The FrameLayout shows one at a time, starting
-		// with the portrait one.
+		// with the one for the current orientation.
 		frameLayout = new FrameLayout(getActivity());
 
 		super.onSaveInstanceState(savedInstanceState);
@@ -58,7 +58,7 @@ public class FragmentConstructionImage extends BaseFragment {
 		// Inflated with no parent so that either view can be added to frameLayout later.
 		mainView = systemInflater.inflate(R.layout.fragment_floor_image, null);
 		pagerView = systemInflater.inflate(R.layout.pager_landscape, null);
-		frameLayout.addView(mainView);
+		frameLayout.addView(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? pagerView : mainView);
 		return frameLayout;
 	}
 

@@ -49,6 +49,7 @@ public class FragmentContactUs extends BaseFragment implements View.OnClickListe
      */
     private static final int LOCATION_REQUEST = 1;
     private GoogleMap googleMap;
+    private boolean mapPending;
     private LinearLayout contact_list;
 
     /**
@@ -173,6 +174,11 @@ public class FragmentContactUs extends BaseFragment implements View.OnClickListe
     }
 
     private void setUpMap() {
+        // Before onMapReady there is no map yet: onMapReady draws it then.
+        if (googleMap == null) {
+            mapPending = true;
+            return;
+        }
         googleMap.clear();// Clear previous Overlays, Markers and Polylines
         BitmapDescriptor bitmapMarker = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE);
         try {
@@ -241,6 +247,9 @@ public class FragmentContactUs extends BaseFragment implements View.OnClickListe
     public void onMapReady(GoogleMap gMap) {
         // Kept for setUpMap, which draws on this map.
         googleMap = gMap;
+        if (mapPending) {
+            setUpMap();
+        }
     }
 
 }

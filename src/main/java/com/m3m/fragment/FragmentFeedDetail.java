@@ -217,10 +217,10 @@ public class FragmentFeedDetail extends BaseFragment implements
 				if (object != null) {
 					FeedDetailRes feedDetailRes = (FeedDetailRes) object;
 					feedDetail = feedDetailRes.getResult();
-					Syso.info("123456789 getDetails>>>" + feedDetail.get(0));
+					Syso.info("123456789 getDetails>>>" + feedDetail);
 
-					// Only the first result is used.
-					if (feedDetail.get(0) != null) {
+					// Only the first result is used; an empty list leaves the details empty.
+					if (!feedDetail.isEmpty() && feedDetail.get(0) != null) {
 						setDetails(feedDetail.get(0));
 
 					}

@@ -54,7 +54,7 @@ public class FragmentFloorImage extends BaseFragment {
 		// Uses the same landscape layout as the detail screen, so the pager and indicator ids
 		// match.
 		pagerView = inflater1.inflate(R.layout.pager_landscape, null);
-		frameLayout.addView(mainView);
+		frameLayout.addView(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? pagerView : mainView);
 		return frameLayout;
 	}
 

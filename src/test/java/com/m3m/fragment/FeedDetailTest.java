@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.m3m.AppCase;
 import com.m3m.R;
 import com.m3m.activity.HomeActivity;
@@ -24,6 +27,7 @@ import com.m3m.activity.HomeActivity;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class FeedDetailTest extends AppCase {
 
@@ -147,6 +151,16 @@ public class FeedDetailTest extends AppCase {
         Fragment construction = tap(detail, R.id.switch_view_layout);
         assertTrue(construction instanceof FragmentConstructionImage);
         assertEquals(1, pager(construction, R.id.property_detail_pager).getAdapter().getCount());
+    }
+
+    @Test
+    public void homeRestoredOnAnImagePageStartsAgainAtItsSection() throws Exception {
+        tap(open(0, true), R.id.switch_view_layout);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, state);
+        home = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup(state).get();
+        assertEquals(1, home.mFragmentStack.size());
+        assertTrue(shown(home) instanceof FragmentFeed);
     }
 
     @Test

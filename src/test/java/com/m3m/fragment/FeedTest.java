@@ -17,6 +17,10 @@ import android.widget.TextView;
 import com.m3m.AppCase;
 import com.m3m.R;
 import com.m3m.activity.HomeActivity;
+import com.m3m.adapter.SearchListAdapter;
+import com.m3m.bean.SearchFields;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -69,5 +73,18 @@ public class FeedTest extends AppCase {
         shadowOf(Looper.getMainLooper()).idle();
         View feed = shown(home).getView();
         assertEquals(3, ((ViewPager) feed.findViewById(R.id.feed_view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void resultRowReusedForAResultWithoutNameOrTextShowsNone() {
+        SearchFields named = new SearchFields();
+        named.setProperty_name("Lakeview Residences");
+        named.setShortDesc("Six towers");
+        SearchListAdapter adapter = new SearchListAdapter(home("main"), Arrays.asList(named, new SearchFields()));
+        View row = adapter.getView(0, null, null);
+        assertEquals("Lakeview Residences", ((TextView) row.findViewById(R.id.property_name)).getText().toString());
+        adapter.getView(1, row, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.property_name)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.property_description)).getText().toString());
     }
 }
