@@ -131,7 +131,7 @@ public class FragmentNews extends BaseFragment implements View.OnClickListener,V
 	}
 	private void getFeedList() 
 	{
-		// Only the first load shows the blocking dialog. Reloads show the footer, and the success
+		// Only the first load shows the blocking dialog. Reloads show the footer, and either
 		// callback hides whichever one was shown.
 		if(!isFirstTime)
 			showFotter();
@@ -172,7 +172,10 @@ public class FragmentNews extends BaseFragment implements View.OnClickListener,V
 			@Override
 			public void handleOnFailure(ServiceException exception, Object object) 
 			{
-				progressBarDialog.dismiss();
+				if(!isFirstTime)
+					hideFotter();
+				else
+					progressBarDialog.dismiss();
 				isLoading = !isLoading;
 				if(object != null)
 				{

@@ -97,7 +97,7 @@ public class FragmentPartners extends BaseFragment implements ViewPager.OnPageCh
 		if(!hidden)
 		{
 			((HomeActivity)mContext).setMenuBackTextView("OUR PARTNERS");
-			((HomeActivity)mContext).setMenuLeftImageView(mContext.getResources().getDrawable(R.drawable.three_bar));
+			((HomeActivity)mContext).setMenuLeftImageView(mContext.getResources().getDrawable(R.drawable.back_arrow));
 			((HomeActivity)mContext).setMenuEnquiryImage(null);
 			((HomeActivity)mContext).setMenuSearchImageView(null);
 			((HomeActivity)mContext).setMenuRightText("");
