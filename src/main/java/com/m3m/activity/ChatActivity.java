@@ -320,6 +320,7 @@ public class ChatActivity extends AppCompatActivity {
      * Sends the chat message to the web service and reports a failed status.
      */
     private class MyTask extends AsyncTask<Void, Void, Void> {
+        private final String strURL = ChatActivity.this.strURL;
         @Override
         protected Void doInBackground(Void... params) {
             try {
@@ -328,8 +329,11 @@ public class ChatActivity extends AppCompatActivity {
                 URLConnection jc = json.openConnection();
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(jc.getInputStream()));
-                strLine = reader.readLine();
-                reader.close();
+                try {
+                    strLine = reader.readLine();
+                } finally {
+                    reader.close();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 funFail("Cloud Server is not responding!");
@@ -353,6 +357,7 @@ public class ChatActivity extends AppCompatActivity {
 
             {
                 ex.toString();
+                funFail("Cloud Server is not responding!");
             }
             super.onPostExecute(result);
         }

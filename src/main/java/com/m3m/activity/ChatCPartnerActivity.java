@@ -1,6 +1,7 @@
 package com.m3m.activity;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -129,9 +130,9 @@ public class ChatCPartnerActivity extends AppCompatActivity {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    strURL = "http://propertyapp.example/PropertyService.svc/AddChat?managerId=" + strManagerID
-                            + "&email=" + strEmailId + "&message=" + msgParam + "&sendBy=" + strFirstName + "_" + strLastName + "&uniqueId=" + temp_key
-                            + "&msgDateTime=" + msgTim + "&deviceId=Mobile&deviceType=Android&typeId=" + strTypeID + "&categoryId=" + strCategoryID;
+                    strURL = "http://propertyapp.example/PropertyService.svc/AddChat?managerId=" + Uri.encode(strManagerID)
+                            + "&email=" + Uri.encode(strEmailId) + "&message=" + msgParam + "&sendBy=" + Uri.encode(strFirstName + "_" + strLastName) + "&uniqueId=" + Uri.encode(temp_key)
+                            + "&msgDateTime=" + Uri.encode(msgTim) + "&deviceId=Mobile&deviceType=Android&typeId=" + Uri.encode(strTypeID) + "&categoryId=" + Uri.encode(strCategoryID);
                     strURL = strURL.replaceAll(" ", "%20");
                     new MyTask().execute();
                 } else {
@@ -272,6 +273,7 @@ public class ChatCPartnerActivity extends AppCompatActivity {
     }
 
     private class MyTask extends AsyncTask<Void, Void, Void> {
+        private final String strURL = ChatCPartnerActivity.this.strURL;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -280,8 +282,11 @@ public class ChatCPartnerActivity extends AppCompatActivity {
                 java.net.URL json = new URL(strJSON);
                 URLConnection jc = json.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
-                strLine = reader.readLine();
-                reader.close();
+                try {
+                    strLine = reader.readLine();
+                } finally {
+                    reader.close();
+                }
             } catch (MalformedURLException exception) {
                 exception.printStackTrace();
                 funFail("Cloud Server is not responding!");
@@ -305,6 +310,7 @@ public class ChatCPartnerActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.toString();
+                funFail("Cloud Server is not responding!");
             }
             super.onPostExecute(result);
         }

@@ -92,8 +92,11 @@ public class ChatCategoryActivity extends AppCompatActivity {
                 java.net.URL json = new URL(strJSON);
                 URLConnection jc = json.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
-                strLine = reader.readLine();
-                reader.close();
+                try {
+                    strLine = reader.readLine();
+                } finally {
+                    reader.close();
+                }
             } catch (MalformedURLException exception) {
                 exception.printStackTrace();
 
@@ -125,6 +128,8 @@ public class ChatCategoryActivity extends AppCompatActivity {
                 Bind();
             } catch (Exception e) {
                 e.toString();
+                objBAL.hideLoading();
+                funFail("Cloud Server is not responding!");
             }
             super.onPostExecute(result);
         }

@@ -154,8 +154,11 @@ public class ChatCategoryCPActivity extends AppCompatActivity {
                 // Only the first line of the response is kept, so the service must return its JSON
                 // on a single line. If the request throws, strLine keeps its earlier value, which
                 // is null on the first run.
-                strLine = reader.readLine();
-                reader.close();
+                try {
+                    strLine = reader.readLine();
+                } finally {
+                    reader.close();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -195,6 +198,8 @@ public class ChatCategoryCPActivity extends AppCompatActivity {
                 Bind();
             } catch (Exception ex) {
                 ex.toString();
+                objBAL.hideLoading();
+                funFail("Cloud Server is not responding!");
             }
             super.onPostExecute(result);
         }

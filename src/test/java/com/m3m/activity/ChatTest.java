@@ -1,6 +1,7 @@
 package com.m3m.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,11 +18,17 @@ import com.m3m.R;
 
 import com.google.firebase.database.FirebaseDatabase;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 public class ChatTest extends AppCase {
 
@@ -91,14 +98,20 @@ public class ChatTest extends AppCase {
         waitFor(() -> server.chats().size() == stored);
     }
 
+    /** Anita's (partner 201) and Ravi's (manager 101) chat screens on one category. */
+    private static Activity[] pair(String email, String last, String category) {
+        return new Activity[] {start(ChatCPartnerActivity.class, user(ChatCPartnerActivity.class, "5", email, "201",
+                "Anita", last, "CP201", "101").putExtra("categoryID", category).putExtra("categoryName", "General")
+                .putExtra("eventOfferName", "")), start(ChatActivity.class, user(ChatActivity.class, "4", email, "101",
+                "Ravi", "Mehta", null, null).putExtra("memberID", "201").putExtra("categoryID", category)
+                .putExtra("categoryName", "General"))};
+    }
+
     @Test
     public void partnerAndManagerChatOnOnePath() throws Exception {
-        Activity partner = start(ChatCPartnerActivity.class, user(ChatCPartnerActivity.class, "5",
-                "anita.sharma@example.com", "201", "Anita", "Sharma", "CP201", "101")
-                .putExtra("categoryID", "c28").putExtra("categoryName", "General").putExtra("eventOfferName", ""));
-        Activity manager = start(ChatActivity.class, user(ChatActivity.class, "4",
-                "anita.sharma@example.com", "101", "Ravi", "Mehta", null, null)
-                .putExtra("memberID", "201").putExtra("categoryID", "c28").putExtra("categoryName", "General"));
+        Activity[] screens = pair("anita.sharma@example.com", "Sharma", "c28");
+        Activity partner = screens[0];
+        Activity manager = screens[1];
         for (Activity screen : new Activity[] {partner, manager}) {
             send(screen, "", 0);
             assertEquals("Message is empty!", toast());
@@ -135,5 +148,38 @@ public class ChatTest extends AppCase {
                 .putExtra("memberID", "209").putExtra("categoryID", "c45").putExtra("categoryName", "General"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Gravity.START, side(manager, "Anita Sharma: See you at the site\n17 Dec 2026 15:45"));
+    }
+
+    @Test
+    public void listScreensReportUnreachableService() throws Exception {
+        server.stop();
+        for (Class<? extends Activity> screen : Arrays.asList(ChatCategoryActivity.class, ChatCategoryCPActivity.class,
+                ChatCategoryCPartnerActivity.class)) {
+            ShadowToast.reset();
+            start(screen, user(screen, "4", "ravi.mehta@example.com", "101", "Ravi", "Mehta", "RM101", "0"));
+            waitFor(() -> "Cloud Server is not responding!".equals(toast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void quickSendsPostEachMessageAsTyped() throws Exception {
+        List<Runnable> held = new ArrayList<>(); // requests go out only after every click
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        for (Activity screen : pair("anita+cp@example.com", "Rao & Co", "c61")) {
+            for (String text : new String[] {"one", "two"}) {
+                ((EditText) screen.findViewById(R.id.input_msg)).setText(text);
+                screen.findViewById(R.id.btn_send_msg).performClick();
+            }
+        }
+        held.forEach(Runnable::run);
+        waitFor(() -> server.chats().size() == 4);
+        List<String> messages = new ArrayList<>();
+        for (Map<String, String> sent : server.chats()) {
+            messages.add(sent.get("message"));
+            assertEquals("anita+cp@example.com", sent.get("email"));
+        }
+        assertEquals(Arrays.asList("one", "two", "one", "two"), messages);
+        assertEquals("Anita_Rao & Co", server.chats().get(0).get("sendBy"));
     }
 }
