@@ -49,6 +49,7 @@ public class ChatActivity extends AppCompatActivity {
     private TextView textviewchat;
 
     private DatabaseReference root;
+    private ChildEventListener listener;
     private String temp_key;
 
     private String strURL;
@@ -149,7 +150,7 @@ public class ChatActivity extends AppCompatActivity {
 
 
         });
-        root.addChildEventListener(new ChildEventListener() {
+        listener = root.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 append_chat_conversation(dataSnapshot);
@@ -176,6 +177,12 @@ public class ChatActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        root.removeEventListener(listener);
+        super.onDestroy();
     }
 
     private String CurrentDateTime() {

@@ -51,6 +51,7 @@ public class ChatCPartnerActivity extends AppCompatActivity {
     private LinearLayout linearLayoutChat;
     private String temp_key;
     private DatabaseReference root;
+    private ChildEventListener listener;
     private String strURL, strLine, strEventName, strCategoryName;
     private String strEmailId, strCPID, strCategoryID, strManagerID, strFirstName
             , strLastName, strTypeID;
@@ -141,7 +142,7 @@ public class ChatCPartnerActivity extends AppCompatActivity {
                 }
             }
         });
-        root.addChildEventListener(new ChildEventListener() {
+        listener = root.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 append_chat_conversation(dataSnapshot);
@@ -164,6 +165,12 @@ public class ChatCPartnerActivity extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        root.removeEventListener(listener);
+        super.onDestroy();
     }
 
     private String CurrentDateTime() {

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.m3m.AppCase;
 import com.m3m.R;
 
@@ -132,16 +134,36 @@ public class ChatTest extends AppCase {
         assertEquals("4", server.chats().get(1).get("typeId"));
     }
 
-    @Test
-    public void managerSeesAfternoonTimeAsSent() {
+    /** A message as Anita's screen writes it, sent at 15:45. */
+    private static Map<String, Object> message(String text) {
         Map<String, Object> sent = new HashMap<>();
         for (String key : new String[] {"categoryId", "deviceId", "deviceType", "email", "managerId", "uniqueId"}) {
             sent.put(key, "");
         }
-        sent.put("message", "See you at the site");
+        sent.put("message", text);
         sent.put("msgDateTime", "17/12/2026 15:45:00");
         sent.put("sendBy", "Anita_Sharma");
         sent.put("typeId", "5");
+        return sent;
+    }
+
+    @Test
+    public void closedChatScreensGetNoMoreMessages() throws Exception {
+        Activity[] screens = pair("anita.sharma@example.com", "Sharma", "c33");
+        for (Activity screen : screens) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        }
+        Map<String, Object> sent = message("Still there?");
+        FirebaseDatabase.getInstance().getReference().child("chat/testing5/101/201/c33/m1").updateChildren(sent);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Activity screen : screens) {
+            assertEquals(0, ((LinearLayout) screen.findViewById(R.id.linearLayoutChat)).getChildCount());
+        }
+    }
+
+    @Test
+    public void managerSeesAfternoonTimeAsSent() {
+        Map<String, Object> sent = message("See you at the site");
         FirebaseDatabase.getInstance().getReference().child("chat/testing5/101/209/c45/m1").updateChildren(sent);
         Activity manager = start(ChatActivity.class, user(ChatActivity.class, "4",
                 "anita.sharma@example.com", "101", "Ravi", "Mehta", null, null)

@@ -63,6 +63,14 @@ public class FirebaseDatabase {
         tellChanges(listener, new TreeMap<String, Object>(), children(node(path)));
     }
 
+    synchronized void removeListener(ChildEventListener listener) {
+        int i = listeners.indexOf(listener);
+        if (i >= 0) {
+            listenedPaths.remove(i);
+            listeners.remove(i);
+        }
+    }
+
     /** Tells the listener of each child added, changed or removed between the two versions of its node. */
     private static void tellChanges(ChildEventListener listener, TreeMap<String, Object> before,
                                     TreeMap<String, Object> after) {
