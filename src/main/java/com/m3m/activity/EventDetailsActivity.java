@@ -104,7 +104,7 @@ public class EventDetailsActivity extends AppCompatActivity {
 		.considerExifParams(true)
 		.build();
 		
-		ImageLoader.getInstance().displayImage(strLogo,imgEvent,options,animateFirstListener);
+		ImageLoader.getInstance().displayImage(strImageUrl,imgEvent,options,animateFirstListener);
 		ImageLoader.getInstance().displayImage(strLogo,imgLogo,options,animateFirstListener);
 		radioYes.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -220,12 +220,13 @@ public class EventDetailsActivity extends AppCompatActivity {
 		{
 			intFlag = 1;
 			strComment = edtComment.getText().toString();			
-			strURL = "http://property-service.example/PropertyService.svc/AddEventAttendByCP?eventId="+strEventId+"&cp_emailId="+strEmail+"&isAttend="+strTemp+"&comment="+Uri.encode(strComment);	
+			strURL = "http://property-service.example/PropertyService.svc/AddEventAttendByCP?eventId="+Uri.encode(strEventId)+"&cp_emailId="+Uri.encode(strEmail)+"&isAttend="+strTemp+"&comment="+Uri.encode(strComment);	
 			strURL = strURL.replaceAll(" ","%20");
 			
 			edtComment.setText("");
 			edtComment.clearFocus();
 			progressBarDialog.show();
+			strLine = null;
 			MyTask Mytask = new MyTask();
 			Mytask.execute();
 		}
@@ -235,9 +236,14 @@ public class EventDetailsActivity extends AppCompatActivity {
 		}		
 	}
 	
-	public void funFail(String strVal)
+	public void funFail(final String strVal)
     {
-    	Toast.makeText(EventDetailsActivity.this, strVal, Toast.LENGTH_SHORT).show();    
+    	runOnUiThread(new Runnable() {
+    		@Override
+    		public void run() {
+    			Toast.makeText(EventDetailsActivity.this, strVal, Toast.LENGTH_SHORT).show();
+    		}
+    	});
     }
 	
 	private class MyTask extends AsyncTask<Void, Void, Void>
@@ -252,8 +258,11 @@ public class EventDetailsActivity extends AppCompatActivity {
 				URL json = new URL(JsonURL);
 				URLConnection jc = json.openConnection();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
-				strLine = reader.readLine();
-				reader.close();				
+				try {
+					strLine = reader.readLine();
+				} finally {
+					reader.close();
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();	
 				funFail("Cloud Server is not responding!");
@@ -286,6 +295,7 @@ public class EventDetailsActivity extends AppCompatActivity {
 				}								
 				progressBarDialog.dismiss();						
 			} catch (Exception ex) {
+				progressBarDialog.dismiss();
 				String msgs = ex.toString();
 				funFail(msgs);
 			}

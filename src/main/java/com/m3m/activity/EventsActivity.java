@@ -141,8 +141,11 @@ public class EventsActivity extends AppCompatActivity {
 				URL json = new URL(JsonURL);
 				URLConnection jc = json.openConnection();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(	jc.getInputStream()));
-				strLine = reader.readLine();
-				reader.close();
+				try {
+					strLine = reader.readLine();
+				} finally {
+					reader.close();
+				}
 				
 			} catch (MalformedURLException e) {
 				e.printStackTrace();			
@@ -187,6 +190,8 @@ public class EventsActivity extends AppCompatActivity {
 												
 			} catch (Exception ex) {
 				String msgs = ex.toString();
+				progressBarDialog.dismiss();
+				funFail("Cloud Server is not responding!");
 			}
 			
 			super.onPostExecute(result);

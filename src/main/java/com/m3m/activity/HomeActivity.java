@@ -42,8 +42,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
 	private static String USER_LOGIN = "user_login";
 	/**
-	 * Every HomeActivity created is added here in onCreate; entries are removed only by
-	 * cleanActivity, which finishes the other instances.
+	 * Every HomeActivity created is added here in onCreate; entries are removed by cleanActivity,
+	 * which finishes the other instances, and by onDestroy.
 	 */
 	private static ArrayList<Activity> homeActivtyList = new ArrayList<Activity>();
 
@@ -84,13 +84,20 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		setMenuDrawer();
 		setActionBar();
 		inItMethods();
-		// Runs after initLayout so the list holds the views found there, in menu order.
-		addMenuLayouts();
+	}
+
+	@Override
+	protected void onDestroy() {
+		homeActivtyList.remove(this);
+		super.onDestroy();
 	}
 
 	public void inItMethods() {
 		/** Layout Init methods */
 		initLayout();
+		// Runs after initLayout so the list holds the views found there, in menu order, and
+		// before setupData so its changeBackground finds them.
+		addMenuLayouts();
 		/** Initialize data and variable */
 		setupData();
 		/** Text Type set to all the Pages */
@@ -345,10 +352,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		for (int i = 0; i < layouts.size(); i++) {
 			if (layouts.get(i).equals(layout)) {
 				layouts.get(i).setBackgroundColor(
-						mContent.getResources().getColor(R.color.btn_green));
+						getResources().getColor(R.color.btn_green));
 			} else {
 				layouts.get(i).setBackgroundColor(
-						mContent.getResources().getColor(
+						getResources().getColor(
 								R.color.menu_background));
 			}
 		}

@@ -197,6 +197,14 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         handler.removeCallbacks(runnable);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Resumes the cycle that onStop removed, once only even if the testimonials arrived meanwhile
+        handler.removeCallbacks(runnable);
+        handler.post(runnable);
+    }
+
     public boolean checkInternet() {
         boolean status = false;
         if (CommonUtility.isOnline(this)) {

@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
 
-                if(strTypeID != null){
+                if(strTypeID != null && (strTypeID.equals("4") || strTypeID.equals("5"))){
                     if(strTypeID.equals("4")) {
                         intent = new Intent(MainActivity.this, ChatCategoryActivity.class);
                         intent.putExtra("email", strEmail);

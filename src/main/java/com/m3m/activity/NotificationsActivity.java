@@ -1,6 +1,7 @@
 package com.m3m.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -64,7 +65,7 @@ public class NotificationsActivity extends AppCompatActivity {
 
         if (objBAL.checkInternetConenction(this)) {
             intFlag = 1;
-            strURL = "http://property-service.example/PropertyService.svc/GetNotificationDets?emailId=" + strEmail;
+            strURL = "http://property-service.example/PropertyService.svc/GetNotificationDets?emailId=" + Uri.encode(strEmail);
             strURL = strURL.replaceAll(" ", "%20");
             new MyTask().execute();
         } else {
@@ -132,8 +133,11 @@ public class NotificationsActivity extends AppCompatActivity {
                 URL json = new URL(strJSON);
                 URLConnection jc = json.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
-                strLine = reader.readLine();
-                reader.close();
+                try {
+                    strLine = reader.readLine();
+                } finally {
+                    reader.close();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -171,6 +175,8 @@ public class NotificationsActivity extends AppCompatActivity {
             catch (Exception ex)
             {
                 ex.toString();
+                progressBarDialog.dismiss();
+                funFail("Cloud Server is not responding!");
             }
             super.onPostExecute(result);
 

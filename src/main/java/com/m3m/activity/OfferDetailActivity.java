@@ -2,6 +2,7 @@ package com.m3m.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -44,7 +45,8 @@ public class OfferDetailActivity extends AppCompatActivity {
 
         strEmail = getIntent().getStringExtra("email");
         strOfferDets = getIntent().getStringExtra("offerDets");
-        String[] array = strOfferDets.split("#");
+        String[] array = strOfferDets.split("#", -1);
+        for (int i = 0; i < array.length; i++) array[i] = Uri.decode(array[i]);
         Log.i("Offer Dets", array.toString());
         strTypeID = getIntent().getStringExtra("typeID");
         strLoginID = getIntent().getStringExtra("loginID");

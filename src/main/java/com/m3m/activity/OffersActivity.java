@@ -1,6 +1,7 @@
 package com.m3m.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -137,8 +138,11 @@ public class OffersActivity extends AppCompatActivity {
                 URL json = new URL(strJSON);
                 URLConnection jc = json.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
-                strLine = reader.readLine();
-                reader.close();
+                try {
+                    strLine = reader.readLine();
+                } finally {
+                    reader.close();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -170,11 +174,12 @@ public class OffersActivity extends AppCompatActivity {
                             temp.put("Fourth", jObject.getString("thumbnail_ImgPath"));
                             temp.put("Fifth", jObject.getString("startDate") + " - " + jObject.getString("startTime"));
 
-                            listOffer.add(jObject.getString("offer") + "#" + jObject.getString("offerDesc") + "#" +
-                                          jObject.getString("thumbnail_ImgPath") + "#" + jObject.getString("locationAddrs") + "#" +
-                                          jObject.getString("startDate") + " - " + jObject.getString("startTime") + "#" +
-                                          jObject.getString("endDate") + " - " + jObject.getString("endTime") + "#" +
-                                          jObject.getString("big_ImgPath"));
+                            // Each field is encoded, so a '#' inside one cannot shift the fields that OfferDetailActivity splits
+                            listOffer.add(Uri.encode(jObject.getString("offer")) + "#" + Uri.encode(jObject.getString("offerDesc")) + "#" +
+                                          Uri.encode(jObject.getString("thumbnail_ImgPath")) + "#" + Uri.encode(jObject.getString("locationAddrs")) + "#" +
+                                          Uri.encode(jObject.getString("startDate") + " - " + jObject.getString("startTime")) + "#" +
+                                          Uri.encode(jObject.getString("endDate") + " - " + jObject.getString("endTime")) + "#" +
+                                          Uri.encode(jObject.getString("big_ImgPath")));
 
                             arraylistData.add(temp);
                         }
@@ -187,6 +192,8 @@ public class OffersActivity extends AppCompatActivity {
             catch (Exception ex)
             {
                 ex.toString();
+                progressBarDialog.dismiss();
+                funFail("Cloud Server is not responding!");
             }
             super.onPostExecute(result);
         }

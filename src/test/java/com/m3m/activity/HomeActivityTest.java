@@ -1,6 +1,7 @@
 package com.m3m.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +25,13 @@ import com.m3m.fragment.FragmentNews;
 import com.m3m.fragment.FragmentPartners;
 import com.m3m.fragment.FragmentWebView;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class HomeActivityTest extends AppCase {
@@ -86,6 +92,17 @@ public class HomeActivityTest extends AppCase {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         home.findViewById(R.id.recommend_friend_layout).performClick();
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void destroyedHomeIsReleased() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        Field list = HomeActivity.class.getDeclaredField("homeActivtyList");
+        list.setAccessible(true);
+        assertTrue(((List<?>) list.get(null)).contains(controller.get()));
+        controller.pause().stop().destroy();
+        assertFalse(((List<?>) list.get(null)).contains(controller.get()));
     }
 
     @Test

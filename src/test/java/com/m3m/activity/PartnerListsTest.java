@@ -3,6 +3,7 @@ package com.m3m.activity;
 import static com.m3m.activity.ChatTest.pick;
 import static com.m3m.activity.ChatTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PartnerListsTest extends AppCase {
@@ -61,6 +63,36 @@ public class PartnerListsTest extends AppCase {
         assertEquals(3, server.eventAnswers().size());
     }
 
+    /** The request failed: the spinner is gone and the user is told. */
+    private static void failed(String message) throws Exception {
+        waitFor(() -> ShadowToast.showedToast(message));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void eventAnswerFailureIsReported() throws Exception {
+        Activity screen = start(EventDetailsActivity.class, partner(EventDetailsActivity.class).putExtra("eventId", "2"));
+        ((RadioButton) screen.findViewById(R.id.radioYes)).setChecked(true);
+        screen.findViewById(R.id.event_det_commentbtn).performClick();
+        waitFor(() -> "Response recorded".equals(toast()));
+        server.stop();
+        ShadowToast.reset();
+        screen.findViewById(R.id.event_det_commentbtn).performClick();
+        failed("Cloud Server is not responding!");
+        assertFalse(ShadowToast.showedToast("Response recorded"));
+    }
+
+    @Test
+    public void listsReportAFailedRequest() throws Exception {
+        server.stop();
+        Class<?>[] screens = {EventsActivity.class, OffersActivity.class, NotificationsActivity.class};
+        for (Class<?> screen : screens) {
+            ShadowToast.reset();
+            start(screen.asSubclass(Activity.class), partner(screen));
+            failed("Cloud Server is not responding!");
+        }
+    }
+
     private static Intent eventChat(String type) {
         start(EventDetailsActivity.class, partner(EventDetailsActivity.class).putExtra("typeID", type)
                 .putExtra("eventId", "1").putExtra("eventName", "Riverside Heights Launch Meet"))
@@ -89,6 +121,13 @@ public class PartnerListsTest extends AppCase {
         assertEquals("Sector 12, Near City Centre", text(screen, R.id.txtOfferAddrs));
         assertEquals("10 Jul 2024 - 09:00 AM", text(screen, R.id.txtOfferStartDateTime));
         assertEquals("10 Aug 2024 - 07:00 PM", text(screen, R.id.txtOfferEndDateTime));
+    }
+
+    @Test
+    public void offerWithoutBigImageOpens() {
+        Activity screen = start(OfferDetailActivity.class, partner(OfferDetailActivity.class)
+                .putExtra("offerDets", "Free site visit cab#Book a cab.#t.png#Sector 12#10 Jul 2024#10 Aug 2024#"));
+        assertEquals("10 Aug 2024", text(screen, R.id.txtOfferEndDateTime));
     }
 
     @Test
