@@ -106,11 +106,15 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            strLine = null;
             try {
                 URLConnection jc = new URL(strURL).openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
-                strLine = reader.readLine();
-                reader.close();
+                try {
+                    strLine = reader.readLine();
+                } finally {
+                    reader.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 funFail("Cloud Server is not responding!");
@@ -128,7 +132,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     finish();
                 }
             } catch (Exception ex) {
-                funFail(ex.toString());
+                // A failed request has no reply and the task has already reported it
+                if (strLine != null) {
+                    funFail(ex.toString());
+                }
             }
             super.onPostExecute(result);
         }

@@ -1,5 +1,6 @@
 package com.m3m.activity;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -46,11 +47,13 @@ public class ForgetPassActivity extends AppCompatActivity {
 					if (etEmailId.getText().toString().length() == 0) {
 						etEmailId.requestFocus();
 						etEmailId.setError("FIELD CANNOT BE EMPTY");
+						objBAL.hideLoading();
 					} else if (!CommonUtility.isEmailValid(etEmailId.getText().toString().trim())) {
 						etEmailId.requestFocus();
 						etEmailId.setError("ENTER A VALID EMAIL");
+						objBAL.hideLoading();
 					} else {
-						strURL = "http://property-service.example/PropertyService.svc/ForgotPwd?emailId="+etEmailId.getText().toString();
+						strURL = "http://property-service.example/PropertyService.svc/ForgotPwd?emailId="+Uri.encode(etEmailId.getText().toString().trim());
 						MyTask Mytask = new MyTask();
 						Mytask.execute();
 					}
@@ -62,9 +65,15 @@ public class ForgetPassActivity extends AppCompatActivity {
 		});
 	}
 	
-	public void funFail(String strVal)
+	public void funFail(final String strVal)
     {
-    	Toast.makeText(ForgetPassActivity.this, strVal, Toast.LENGTH_SHORT).show();    
+		// Also called from the background task, so the toast is posted to the UI thread
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(ForgetPassActivity.this, strVal, Toast.LENGTH_SHORT).show();
+			}
+		});
     }
 
 	public void initToolBar(){
@@ -89,6 +98,7 @@ public class ForgetPassActivity extends AppCompatActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			
+			strLine = null;
 			try {
 				String JsonURL;
 				JsonURL = strURL;			
@@ -96,8 +106,11 @@ public class ForgetPassActivity extends AppCompatActivity {
 				URL json = new URL(JsonURL);
 				URLConnection jc = json.openConnection();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
-				strLine = reader.readLine();
-				reader.close();
+				try {
+					strLine = reader.readLine();
+				} finally {
+					reader.close();
+				}
 				
 			} catch (MalformedURLException e) {
 				e.printStackTrace();	
@@ -125,8 +138,12 @@ public class ForgetPassActivity extends AppCompatActivity {
 				
 			} catch (Exception ex) {
 				String msgs = ex.toString();
-				funFail(msgs);
+				// A failed request has no reply and the task has already reported it
+				if (strLine != null) {
+					funFail(msgs);
+				}
 			}
+			objBAL.hideLoading();
 			
 			super.onPostExecute(result);
 		}

@@ -135,13 +135,17 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            strLine = null;
             try {
                 String strJSON = strURL;
                 URL json = new URL(strJSON);
                 URLConnection jc = json.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
-                strLine = reader.readLine();
-                reader.close();
+                try {
+                    strLine = reader.readLine();
+                } finally {
+                    reader.close();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 funFail("Cloud Server is not responding!");
@@ -169,7 +173,7 @@ public class LoginActivity extends AppCompatActivity {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jObject = (JSONObject) jsonArray.get(0);
+                            JSONObject jObject = (JSONObject) jsonArray.get(i);
 
                             Log.i("Status code: ", jsonObject.getString("statusCode").toString());
 
@@ -217,12 +221,14 @@ public class LoginActivity extends AppCompatActivity {
                                 intent.putExtra("lastName", strLastName);
                                 startActivity(intent);
                                 finish();
+                                break;
                             }
                         }
                     }
                 }
             } catch (Exception ex) {
                 ex.toString();
+                funFail("Cloud Server is not responding!");
             }
             progressBarDialog.dismiss();
 

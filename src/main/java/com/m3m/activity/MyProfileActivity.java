@@ -64,7 +64,7 @@ public class MyProfileActivity extends AppCompatActivity {
 
         if(objBAL.checkInternetConenction(this)) {
             intFlag = 1;
-            strURL = "http://service.example/PropertyService.svc/GetChannelPartnerById?emailId="+strEmail+"";
+            strURL = "http://service.example/PropertyService.svc/GetChannelPartnerById?emailId="+Uri.encode(strEmail)+"";
             strURL = strURL.replaceAll(" ", "%20");
             progressBarDialog.show();
             new MyTask().execute();
@@ -102,7 +102,7 @@ public class MyProfileActivity extends AppCompatActivity {
                     progressBarDialog.show();
                     if(objBAL.checkInternetConenction(MyProfileActivity.this)) {
                         intFlag = 2;
-                        strURL = "http://service.example/PropertyService.svc/UpdChannelPartner?phoneNo="+Uri.encode(strPhone)+"&emailId="+strEmail+"";
+                        strURL = "http://service.example/PropertyService.svc/UpdChannelPartner?phoneNo="+Uri.encode(strPhone)+"&emailId="+Uri.encode(strEmail)+"";
                         strURL = strURL.replaceAll(" ", "%20");
                         new MyTask().execute();
                     } else {
@@ -115,8 +115,14 @@ public class MyProfileActivity extends AppCompatActivity {
         });
     }
 
-    public void funFail(String msg){
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    public void funFail(final String msg){
+        // Also called from the background task, so the toast is posted to the UI thread
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(MyProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public void initToolBar(){
@@ -140,13 +146,17 @@ public class MyProfileActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
+            strLine = null;
             try {
                 String strJSON =strURL;
                 URL json = new URL(strJSON);
                 URLConnection jc = json.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
-                strLine = reader.readLine();
-                reader.close();
+                try {
+                    strLine = reader.readLine();
+                } finally {
+                    reader.close();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 funFail("Cloud Server is not responding!");
@@ -191,8 +201,12 @@ public class MyProfileActivity extends AppCompatActivity {
                     }
                 progressBarDialog.dismiss();
             } catch (Exception ex) {
+                progressBarDialog.dismiss();
                 String msgs = ex.toString();
-                funFail(msgs);
+                // A failed request has no reply and the task has already reported it
+                if (strLine != null) {
+                    funFail(msgs);
+                }
             }
             super.onPostExecute(result);
         }

@@ -252,13 +252,17 @@ public class RegisterActivity extends AppCompatActivity {
 
         protected Void doInBackground(Void... voids) {
 
+            strLine = null;
             try {
                 String strJSON = strURL;
                 URL json = new URL(strJSON);
                 URLConnection jc = json.openConnection();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(jc.getInputStream()));
-                strLine = reader.readLine();
-                reader.close();
+                try {
+                    strLine = reader.readLine();
+                } finally {
+                    reader.close();
+                }
 
             } catch (MalformedURLException e1) {
                 e1.printStackTrace();
@@ -302,7 +306,10 @@ public class RegisterActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 String msgs = e.toString();
-                funFail(msgs);
+                // A failed request has no reply and the task has already reported it
+                if (strLine != null) {
+                    funFail(msgs);
+                }
             }
             progressBarDialog.dismiss();
             super.onPostExecute(result);

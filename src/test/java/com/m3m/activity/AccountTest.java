@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -19,6 +21,8 @@ import java.util.Objects;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppCase {
 
@@ -98,6 +102,11 @@ public class AccountTest extends AppCase {
         click(login, R.id.btn_login);
         assertEquals("Wrong E-maiID or Password!", toast());
         assertNull(started);
+        // The server unreachable next: the failure is shown, not the last reply
+        server.stop();
+        click(login, R.id.btn_login);
+        waitFor(() -> !login.progressBarDialog.isShowing());
+        assertEquals("Cloud Server is not responding!", toast());
     }
 
     private RegisterActivity register(String phone, String email) {
@@ -135,6 +144,17 @@ public class AccountTest extends AppCase {
     }
 
     @Test
+    public void registerReportsUnreachableServerOnceNotTheLastReply() throws Exception {
+        RegisterActivity register = register("9820000009", EMAIL);
+        click(register, R.id.btnSubmit);
+        server.stop();
+        click(register, R.id.btnSubmit);
+        waitFor(() -> !register.progressBarDialog.isShowing());
+        assertEquals("Cloud Server is not responding!", toast());
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void forgotPasswordChecksEmailAndShowsServerMessage() throws Exception {
         ForgetPassActivity forgot = start(ForgetPassActivity.class);
         assertEquals("FIELD CANNOT BE EMPTY", errorAfter(forgot, R.id.btnRequest, R.id.etEmailId));
@@ -146,5 +166,27 @@ public class AccountTest extends AppCase {
         field(forgot, R.id.etEmailId, "nobody@example.com");
         click(forgot, R.id.btnRequest);
         assertEquals("Email is not registered", toast());
+    }
+
+    /** BAL's loading dialog is on screen: shown and not hidden. */
+    private static boolean loading() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.isShowing() && dialog.getWindow().getDecorView().getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void forgotPasswordHidesLoadingTrimsPlusEmailAndReportsUnreachableServer() throws Exception {
+        click(register("9820000009", "meera+m3m@example.com"), R.id.btnSubmit);
+        ForgetPassActivity forgot = start(ForgetPassActivity.class);
+        assertEquals("FIELD CANNOT BE EMPTY", errorAfter(forgot, R.id.btnRequest, R.id.etEmailId));
+        assertFalse(loading());
+        field(forgot, R.id.etEmailId, "meera+m3m@example.com ");
+        click(forgot, R.id.btnRequest);
+        assertEquals("Password has been sent to your email", toast());
+        assertFalse(loading());
+        server.stop();
+        click(forgot, R.id.btnRequest);
+        waitFor(() -> !loading());
+        assertEquals("Cloud Server is not responding!", toast());
     }
 }

@@ -13,8 +13,11 @@ import android.widget.EditText;
 import com.m3m.AppCase;
 import com.m3m.R;
 
+import java.net.URL;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class DashboardTest extends AppCase {
 
@@ -88,6 +91,36 @@ public class DashboardTest extends AppCase {
         profile.findViewById(R.id.btnSave).performClick();
         waitFor(() -> "Profile updated".equals(toast()));
         assertEquals("9899911111", server.member(EMAIL).get("phoneNo"));
+    }
+
+    @Test
+    public void plusEmailProfileLoadsSavesAndReportsUnreachableServer() throws Exception {
+        String email = "meera+m3m@example.com";
+        new URL("http://property-service.example/PropertyService.svc/AddChannelPartner2?firstName=Meera&lastName=Kapoor"
+                + "&phoneNo=9820000009&emailId=meera%2Bm3m%40example.com").openStream().close();
+        MyProfileActivity profile = start(MyProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyProfileActivity.class).putExtra("email", email));
+        waitFor(() -> text(profile, R.id.etName).length() > 0);
+        assertEquals("Meera Kapoor", text(profile, R.id.etName));
+        field(profile, R.id.etPhone, "9899911111");
+        profile.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> "Profile updated".equals(toast()));
+        assertEquals("9899911111", server.member(email).get("phoneNo"));
+        server.stop();
+        profile.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> !profile.progressBarDialog.isShowing());
+        assertEquals("Cloud Server is not responding!", toast());
+    }
+
+    @Test
+    public void passwordChangeReportsUnreachableServerOnceNotTheLastReply() throws Exception {
+        ChangePasswordActivity change = changePassword("partner000", "secret789", "secret789");
+        waitFor(() -> "Old password is wrong".equals(toast()));
+        server.stop();
+        change.findViewById(R.id.btnChangePassword).performClick();
+        waitFor(() -> !change.progressBarDialog.isShowing());
+        assertEquals("Cloud Server is not responding!", toast());
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     /** Change password as My profile opens it, with the three fields filled. */
