@@ -60,9 +60,12 @@ public class DashboardTest extends AppCase {
     @Test
     public void messagesFollowTheUserType() throws Exception {
         assertEquals("4", opened(dashboard("4"), R.id.imgMsgs, ChatCategoryActivity.class).getStringExtra("typeID"));
-        dashboard(null).findViewById(R.id.imgMsgs).performClick();
-        assertEquals("Messaging is not available for your Login", toast());
-        assertNull(nextStarted());
+        for (String other : new String[] {null, "3"}) {
+            ShadowToast.reset();
+            dashboard(other).findViewById(R.id.imgMsgs).performClick();
+            assertEquals("Messaging is not available for your Login", toast());
+            assertNull(nextStarted());
+        }
     }
 
     private static String text(Activity activity, int id) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -51,6 +52,8 @@ public class HomeActivityTest extends AppCase {
     @Test
     public void menuRowsOpenTheirScreensAndBackReturnsToTheFeed() throws Exception {
         HomeActivity home = feed();
+        assertEquals(home.getResources().getColor(R.color.btn_green),
+                ((ColorDrawable) home.findViewById(R.id.view_project_layout).getBackground()).getColor());
         int[] rows = {R.id.contact_us_layout, R.id.testimonials_layout, R.id.enquiry_layout, R.id.partners_layout};
         Class<?>[] screens = {FragmentContactUs.class, FragmentNews.class, FragmentEnquiry.class, FragmentPartners.class};
         for (int i = 0; i < rows.length; i++) {

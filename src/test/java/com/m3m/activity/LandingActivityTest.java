@@ -14,6 +14,8 @@ import com.m3m.R;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LandingActivityTest extends AppCase {
 
@@ -37,5 +39,17 @@ public class LandingActivityTest extends AppCase {
             assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(sections[i], next.getStringExtra("section"));
         }
+    }
+
+    @Test
+    public void testimonialsCycleAgainWhenTheUserComesBack() throws Exception {
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class).setup();
+        final TextView author = (TextView) controller.get().findViewById(R.id.testimonial_author);
+        waitFor(() -> author.getText().length() > 0);
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(author.getText().toString().startsWith("Arjun Rao"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(author.getText().toString().startsWith("Neha Kapoor"));
     }
 }
