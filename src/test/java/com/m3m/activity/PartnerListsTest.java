@@ -71,10 +71,12 @@ public class PartnerListsTest extends AppCase {
 
     @Test
     public void eventAnswerFailureIsReported() throws Exception {
-        Activity screen = start(EventDetailsActivity.class, partner(EventDetailsActivity.class).putExtra("eventId", "2"));
+        Activity screen = start(EventDetailsActivity.class, partner(EventDetailsActivity.class).putExtra("eventId", "2")
+                .putExtra("email", "anita+cp@example.com"));
         ((RadioButton) screen.findViewById(R.id.radioYes)).setChecked(true);
         screen.findViewById(R.id.event_det_commentbtn).performClick();
         waitFor(() -> "Response recorded".equals(toast()));
+        assertEquals("anita+cp@example.com", server.eventAnswers().get(0).get("cp_emailId"));
         server.stop();
         ShadowToast.reset();
         screen.findViewById(R.id.event_det_commentbtn).performClick();
