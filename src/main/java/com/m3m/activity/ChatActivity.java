@@ -363,7 +363,6 @@ public class ChatActivity extends AppCompatActivity {
                     )
 
             {
-                ex.toString();
                 funFail("Cloud Server is not responding!");
             }
             super.onPostExecute(result);

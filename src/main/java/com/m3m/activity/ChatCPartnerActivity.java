@@ -316,7 +316,6 @@ public class ChatCPartnerActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                e.toString();
                 funFail("Cloud Server is not responding!");
             }
             super.onPostExecute(result);

@@ -127,7 +127,6 @@ public class ChatCategoryActivity extends AppCompatActivity {
                 }
                 Bind();
             } catch (Exception e) {
-                e.toString();
                 objBAL.hideLoading();
                 funFail("Cloud Server is not responding!");
             }

@@ -89,7 +89,6 @@ public class ChatCategoryCPActivity extends AppCompatActivity {
         listview_category.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String.valueOf(position);
                 Toast.makeText(ChatCategoryCPActivity.this,"Please wait while your Messages are updated",Toast.LENGTH_LONG).show();
                 Intent intentNextPage = new Intent(ChatCategoryCPActivity.this, ChatActivity.class);
                 // The chat is opened with the CP email and member ID from the incoming intent, not
@@ -197,7 +196,6 @@ public class ChatCategoryCPActivity extends AppCompatActivity {
                 }
                 Bind();
             } catch (Exception ex) {
-                ex.toString();
                 objBAL.hideLoading();
                 funFail("Cloud Server is not responding!");
             }

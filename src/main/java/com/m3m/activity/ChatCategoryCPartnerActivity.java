@@ -87,7 +87,6 @@ public class ChatCategoryCPartnerActivity extends AppCompatActivity {
         listview_category.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String.valueOf(position);
                Intent intentNextPage = new Intent(ChatCategoryCPartnerActivity.this, ChatCPartnerActivity.class);
                 // Sends the user's own email here, where the CP screen sends the CP email.
                 intentNextPage.putExtra("email", strEmail);
@@ -197,7 +196,6 @@ public class ChatCategoryCPartnerActivity extends AppCompatActivity {
                 }
                 Bind();
             } catch (Exception ex) {
-                ex.toString();
                 objBAL.hideLoading();
                 funFail("Cloud Server is not responding!");
             }

@@ -227,7 +227,6 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception ex) {
-                ex.toString();
                 funFail("Cloud Server is not responding!");
             }
             progressBarDialog.dismiss();

@@ -174,7 +174,6 @@ public class NotificationsActivity extends AppCompatActivity {
 
             catch (Exception ex)
             {
-                ex.toString();
                 progressBarDialog.dismiss();
                 funFail("Cloud Server is not responding!");
             }

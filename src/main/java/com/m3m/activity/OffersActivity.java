@@ -191,7 +191,6 @@ public class OffersActivity extends AppCompatActivity {
 
             catch (Exception ex)
             {
-                ex.toString();
                 progressBarDialog.dismiss();
                 funFail("Cloud Server is not responding!");
             }
