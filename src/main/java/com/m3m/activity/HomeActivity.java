@@ -529,20 +529,20 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 		if (user_login) {
 			if (user_cpcheck) {
 				String strEmail = loginPreferences.getString(
-						String.valueOf("username"), null);
+						"username", null);
 				String strCPID = loginPreferences.getString(
-						String.valueOf("cpID"), null);
+						"cpID", null);
 				String strTypeID = loginPreferences.getString(
-						String.valueOf("typeId"), null);
+						"typeId", null);
 				String strLoginID = loginPreferences.getString(
-						String.valueOf("loginId"), null);
+						"loginId", null);
 
 				String strManagerID = loginPreferences.getString(
-						String.valueOf("ManagerId"), null);
+						"ManagerId", null);
 				String strFirstName = loginPreferences.getString(
-						String.valueOf("firstName"), null);
+						"firstName", null);
 				String strLastName = loginPreferences.getString(
-						String.valueOf("lastName"), null);
+						"lastName", null);
 
 				Intent i1 = new Intent(context, MainActivity.class);
 				i1.putExtra("email", strEmail);
