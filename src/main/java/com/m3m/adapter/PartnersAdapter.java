@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.m3m.R;
 import com.m3m.api.PartnersApi;
-import com.m3m.bean.GalleryImage;
 import com.m3m.bean.Partners;
 import com.m3m.response.PartnersRes;
 import com.m3m.service.ServiceCallback;
@@ -150,12 +149,10 @@ public class PartnersAdapter extends PagerAdapter {
 								.getBanner(), banner_image,
 								R.drawable.place_holder);
 
-						// Gallery entries are cast to GalleryImage, so any other element type
-						// throws ClassCastException.
 						List<String> images = new ArrayList<String>();
 						for (int i = 0; i < list.get(0).getGallery_images()
 								.size(); i++) {
-							images.add(((GalleryImage) list.get(0).getGallery_images().get(i))
+							images.add(list.get(0).getGallery_images().get(i)
 									.getGallery_image());
 						}
 
