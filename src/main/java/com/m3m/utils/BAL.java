@@ -23,11 +23,11 @@ public class BAL {
 		boolean isConnected = false;
 		Context context = activity.getBaseContext();
 		ConnectivityManager connec =  (ConnectivityManager) activity.getSystemService(context.CONNECTIVITY_SERVICE);
-		// Types 0 and 1 are mobile and Wi-Fi; either one connected or connecting counts as online.
-		if ( state(connec, 0) == NetworkInfo.State.CONNECTED || state(connec, 0) == NetworkInfo.State.CONNECTING || state(connec, 1) == NetworkInfo.State.CONNECTING || state(connec, 1) == NetworkInfo.State.CONNECTED ) {
+		// Mobile or Wi-Fi, connected or connecting, counts as online.
+		if ( state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED || state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING || state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING || state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED ) {
 			isConnected = true;
 		}
-		else if ( state(connec, 0) == NetworkInfo.State.DISCONNECTED || state(connec, 1) == NetworkInfo.State.DISCONNECTED ) {
+		else if ( state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED || state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED ) {
 			isConnected = false;
 			Toast.makeText(activity, " Not Connected ", Toast.LENGTH_LONG).show();         
 		} 
