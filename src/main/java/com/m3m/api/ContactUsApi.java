@@ -5,6 +5,7 @@ import com.google.gson.JsonParseException;
 import com.m3m.response.ContactUsRes;
 import com.m3m.service.AbsService;
 import com.m3m.service.ServiceCallback;
+import com.m3m.utils.Constants.WebConstants;
 import com.m3m.utils.JsonUtils;
 import com.m3m.utils.Syso;
 
@@ -83,7 +84,7 @@ public class ContactUsApi extends AbsService {
             ContactUsRes data = JsonUtils.fromJson(response, ContactUsRes.class);
             // Only code 200 sets the flag to true. Any other code leaves it as it was, yet the
             // parsed object is still stored below.
-            if (data.getCode() == 200) {
+            if (data.getCode() == WebConstants.SUCCESS_CODE) {
                 isValidResponse = true;
             }
             serviceResponse = data;

@@ -5,6 +5,7 @@ import com.google.gson.JsonParseException;
 import com.m3m.response.CommonRes;
 import com.m3m.service.AbsService;
 import com.m3m.service.ServiceCallback;
+import com.m3m.utils.Constants.WebConstants;
 import com.m3m.utils.JsonUtils;
 import com.m3m.utils.Syso;
 
@@ -105,7 +106,7 @@ public class EnquiryApi extends AbsService {
         try {
             CommonRes data = JsonUtils.fromJson(response, CommonRes.class);
             // Reads getErrorCode on CommonRes, not getCode. Only 200 marks the response valid.
-            if (data.getErrorCode() == 200) {
+            if (data.getErrorCode() == WebConstants.SUCCESS_CODE) {
                 isValidResponse = true;
             }
             serviceResponse = data;

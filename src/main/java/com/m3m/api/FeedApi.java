@@ -5,6 +5,7 @@ import com.google.gson.JsonParseException;
 import com.m3m.response.FeedRes;
 import com.m3m.service.AbsService;
 import com.m3m.service.ServiceCallback;
+import com.m3m.utils.Constants.WebConstants;
 import com.m3m.utils.JsonUtils;
 import com.m3m.utils.Syso;
 
@@ -82,7 +83,7 @@ public class FeedApi extends AbsService {
             FeedRes data = JsonUtils.fromJson(response, FeedRes.class);
             // Only 200 sets isValidResponse. The FeedRes is stored regardless, so callers can
             // still read it for other codes.
-            if (data.getCode() == 200) {
+            if (data.getCode() == WebConstants.SUCCESS_CODE) {
                 isValidResponse = true;
             }
             serviceResponse = data;

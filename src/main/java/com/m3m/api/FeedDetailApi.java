@@ -5,6 +5,7 @@ import com.google.gson.JsonParseException;
 import com.m3m.response.FeedDetailRes;
 import com.m3m.service.AbsService;
 import com.m3m.service.ServiceCallback;
+import com.m3m.utils.Constants.WebConstants;
 import com.m3m.utils.JsonUtils;
 import com.m3m.utils.Syso;
 
@@ -94,7 +95,7 @@ public class FeedDetailApi extends AbsService {
         try {
             FeedDetailRes data = JsonUtils.fromJson(response, FeedDetailRes.class);
             // Only error code 200 sets the flag. The parsed object is stored for any code.
-            if (data.getErrorCode() == 200) {
+            if (data.getErrorCode() == WebConstants.SUCCESS_CODE) {
                 isValidResponse = true;
             }
             serviceResponse = data;

@@ -5,6 +5,7 @@ import com.google.gson.JsonParseException;
 import com.m3m.response.NewsRes;
 import com.m3m.service.AbsService;
 import com.m3m.service.ServiceCallback;
+import com.m3m.utils.Constants.WebConstants;
 import com.m3m.utils.JsonUtils;
 import com.m3m.utils.Syso;
 
@@ -80,7 +81,7 @@ public class NewsApi extends AbsService {
         try {
             NewsRes data = JsonUtils.fromJson(response, NewsRes.class);
             // A code of 200 is the only value that sets the flag. The NewsRes is kept either way.
-            if (data.getCode() == 200) {
+            if (data.getCode() == WebConstants.SUCCESS_CODE) {
                 isValidResponse = true;
             }
             serviceResponse = data;

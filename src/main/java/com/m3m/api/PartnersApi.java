@@ -5,6 +5,7 @@ import com.google.gson.JsonParseException;
 import com.m3m.response.PartnersRes;
 import com.m3m.service.AbsService;
 import com.m3m.service.ServiceCallback;
+import com.m3m.utils.Constants.WebConstants;
 import com.m3m.utils.JsonUtils;
 import com.m3m.utils.Syso;
 
@@ -87,7 +88,7 @@ public class PartnersApi extends AbsService {
         try {
             PartnersRes data = JsonUtils.fromJson(response, PartnersRes.class);
             // Both actions are parsed as PartnersRes. Only error code 200 counts as valid.
-            if (data.getErrorCode() == 200) {
+            if (data.getErrorCode() == WebConstants.SUCCESS_CODE) {
                 isValidResponse = true;
             }
             serviceResponse = data;

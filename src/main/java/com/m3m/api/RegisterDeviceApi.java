@@ -5,6 +5,7 @@ import com.google.gson.JsonParseException;
 import com.m3m.response.CommonRes;
 import com.m3m.service.AbsService;
 import com.m3m.service.ServiceCallback;
+import com.m3m.utils.Constants.WebConstants;
 import com.m3m.utils.JsonUtils;
 import com.m3m.utils.Syso;
 
@@ -82,7 +83,7 @@ public class RegisterDeviceApi extends AbsService {
             CommonRes data = JsonUtils.fromJson(response, CommonRes.class);
             // CommonRes reports its status through getErrorCode. A value of 200 sets the flag;
             // other codes leave it untouched while the object is still stored.
-            if (data.getErrorCode() == 200) {
+            if (data.getErrorCode() == WebConstants.SUCCESS_CODE) {
                 isValidResponse = true;
             }
             serviceResponse = data;

@@ -7,6 +7,7 @@ import com.google.gson.JsonParseException;
 import com.m3m.response.SearchRes;
 import com.m3m.service.AbsService;
 import com.m3m.service.ServiceCallback;
+import com.m3m.utils.Constants.WebConstants;
 import com.m3m.utils.JsonUtils;
 import com.m3m.utils.Syso;
 
@@ -94,7 +95,7 @@ public class SearchApi extends AbsService {
         try {
             SearchRes data = JsonUtils.fromJson(response, SearchRes.class);
             // Only 200 sets the flag. The SearchRes is stored for any code.
-            if (data.getCode() == 200) {
+            if (data.getCode() == WebConstants.SUCCESS_CODE) {
                 isValidResponse = true;
             }
             serviceResponse = data;

@@ -4,6 +4,7 @@ import com.google.gson.JsonParseException;
 import com.m3m.response.SearchFieldsListRes;
 import com.m3m.service.AbsService;
 import com.m3m.service.ServiceCallback;
+import com.m3m.utils.Constants.WebConstants;
 import com.m3m.utils.JsonUtils;
 import com.m3m.utils.Syso;
 
@@ -73,7 +74,7 @@ public class SearchFieldsListApi extends AbsService {
         try {
             SearchFieldsListRes data = JsonUtils.fromJson(response, SearchFieldsListRes.class);
             // Only 200 sets the flag. The parsed SearchFieldsListRes is stored for any code.
-            if (data.getCode() == 200) {
+            if (data.getCode() == WebConstants.SUCCESS_CODE) {
                 isValidResponse = true;
             }
             serviceResponse = data;

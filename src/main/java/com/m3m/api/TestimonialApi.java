@@ -4,6 +4,7 @@ import com.google.gson.JsonParseException;
 import com.m3m.response.TestimonialRes;
 import com.m3m.service.AbsService;
 import com.m3m.service.ServiceCallback;
+import com.m3m.utils.Constants.WebConstants;
 import com.m3m.utils.JsonUtils;
 import com.m3m.utils.Syso;
 
@@ -58,7 +59,7 @@ public class TestimonialApi extends AbsService {
         Syso.info("In TestimonialApi processResponse>>" + response);
         try {
             TestimonialRes data = JsonUtils.fromJson(response, TestimonialRes.class);
-            if (data.getCode() == 200) {
+            if (data.getCode() == WebConstants.SUCCESS_CODE) {
                 isValidResponse = true;
             }
             serviceResponse = data;
