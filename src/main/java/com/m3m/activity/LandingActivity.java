@@ -175,9 +175,9 @@ public class LandingActivity extends AppCompatActivity implements View.OnClickLi
         startActivity(intent);
     }
 
-    private void startActivityWithExtra(Class cl, String url) {
+    private void startActivityWithExtra(Class cl, String section) {
         Intent intent = new Intent(this, cl);
-        intent.putExtra("section", url);
+        intent.putExtra("section", section);
         startActivity(intent);
     }
 

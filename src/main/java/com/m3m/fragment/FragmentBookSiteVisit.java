@@ -183,8 +183,8 @@ public class FragmentBookSiteVisit extends BaseFragment implements
 				progressBarDialog.dismiss();
 				// A null failure payload falls back to a generic invalid-response message.
 				if (object != null) {
-					CommonRes feedRes = (CommonRes) object;
-					AlertUtils.showToast(mContext, feedRes.getErrorMessage());
+					CommonRes commonRes = (CommonRes) object;
+					AlertUtils.showToast(mContext, commonRes.getErrorMessage());
 
 				} else {
 					AlertUtils.showToast(mContext, R.string.invalid_response);

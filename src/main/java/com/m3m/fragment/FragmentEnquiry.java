@@ -152,8 +152,8 @@ public class FragmentEnquiry extends BaseFragment implements View.OnClickListene
             public void handleOnFailure(ServiceException exception, Object response) {
                 progressBarDialog.dismiss();
                 if (response != null) {
-                    CommonRes feedRes = (CommonRes) response;
-                    AlertUtils.showToast(mContext, feedRes.getErrorMessage());
+                    CommonRes commonRes = (CommonRes) response;
+                    AlertUtils.showToast(mContext, commonRes.getErrorMessage());
                 } else {
                     AlertUtils.showToast(mContext, R.string.invalid_response);
                 }

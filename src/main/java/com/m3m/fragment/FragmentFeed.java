@@ -117,9 +117,9 @@ public class FragmentFeed extends BaseFragment implements ViewPager.OnPageChange
             public void handleOnSuccess(Object response) {
                 if (response != null) {
                     progressBarDialog.dismiss();
-                    FeedRes testimonialRes = (FeedRes) response;
-                    setData(testimonialRes.getResult());
-                    ((HomeActivity) mContext).feedList = testimonialRes.getResult();
+                    FeedRes feedRes = (FeedRes) response;
+                    setData(feedRes.getResult());
+                    ((HomeActivity) mContext).feedList = feedRes.getResult();
                 }
             }
 

@@ -37,7 +37,7 @@ public class FragmentPartners extends BaseFragment implements ViewPager.OnPageCh
 	private View mainView;
 	private LinearLayout partnersCategoryLayout;
 	private ProgressBarDialog progressBarDialog;
-	private PartnersAdapter feedPagerAdapter;
+	private PartnersAdapter partnersAdapter;
 	private ViewPager feed_view_pager;
 	private HorizontalScrollView hsv;
 	/**
@@ -126,8 +126,8 @@ public class FragmentPartners extends BaseFragment implements ViewPager.OnPageCh
 						// The tab row and the adapter are built from the same list, so tab i lines
 						// up with page i.
 						partnersCategoryLayout.addView(new PartnersCategoryUI(mContext, list,partnersList,feed_view_pager).getView());
-						feedPagerAdapter = new PartnersAdapter(mContext, list);
-						feed_view_pager.setAdapter(feedPagerAdapter);
+						partnersAdapter = new PartnersAdapter(mContext, list);
+						feed_view_pager.setAdapter(partnersAdapter);
 					}
 				}
 			}
