@@ -9,7 +9,7 @@ import android.widget.ImageView;
 /**
  * An image view that zooms with a pinch (1x to 4x) and pans with one finger while zoomed, never
  * past the image's edges. A tap while not zoomed is a click. While two fingers are down or the image
- * is zoomed, the parent (the pager) does not take the gesture.
+ * is zoomed, the parent (such as the pager) does not take the gesture.
  */
 public class TouchImageView extends ImageView {
 

@@ -1,7 +1,7 @@
 package com.m3m.bean;
 
 /**
- * A unit type (such as 3 BHK) of a property. Nothing reads its fields.
+ * A unit type (such as 3 BHK) of a property.
  */
 public class Bhk {
 }

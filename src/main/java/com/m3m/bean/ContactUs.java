@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Plain holder of contact details. Every field is a String, including lati and longi, so nothing
- * here parses or range-checks them. Each field stays null until its setter runs.
+ * here parses or range-checks them. Each field stays null when the answer lacks it.
  */
 public class ContactUs {
 String lati,longi,contact_number,sales_email,lease_email,cpr_add,sales_add,id;

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class FeedList {
 	/**
-	 * Each list is null until its setter runs, and the getters return the stored list itself, so
+	 * Each list is null when the answer lacks it, and the getters return the stored list itself, so
 	 * callers share it.
 	 */
 	List<Feed> new_launch;
